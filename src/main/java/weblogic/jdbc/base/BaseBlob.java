@@ -204,7 +204,7 @@ public class BaseBlob implements Blob
 	            }
                 catch (Exception e)
                 {
-    	            exceptions.getException(6065);
+    	            throw exceptions.getException(6065);
                 }
             }
             byte[] returnArray = new byte[numBytes];

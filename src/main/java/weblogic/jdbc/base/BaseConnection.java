@@ -1184,10 +1184,10 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
         if (this.implConnection == null)
             {throw exceptions.getException(6009);}
 
-        // getEscapeTranslator can return null when a driver does not override
-        // createEscapeTranslator, and setWarnings would then fail.
+        // getEscapeTranslator returns null when a driver does not override
+        // createEscapeTranslator.
         BaseEscapeTranslator escapeTranslator = getEscapeTranslator();
-        escapeTranslator.setWarnings(warnings);
+        if (escapeTranslator != null) escapeTranslator.setWarnings(warnings);
         BaseSQL bsql = new BaseSQL(sql, 3, this.implConnection.quotingChar,this.implConnection.intoIsOptional, escapeTranslator, exceptions);
         return bsql.getFormatted();
     }
@@ -1198,7 +1198,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
        // Special internal call handled by BaseCallbleStatement
        if( (sql != null) && (sql.charAt(0) == '-') && (sql.charAt(2) == '!')
             && (sql.equals("--!ddtc!\n{call ddtc(?)}"))){
-            return new BaseCallbleStatement( this );
+            return new BaseCallableStatement( this, sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY );
         }else{
             return this.prepareCall(sql, ResultSet.TYPE_FORWARD_ONLY,
                 ResultSet.CONCUR_READ_ONLY);

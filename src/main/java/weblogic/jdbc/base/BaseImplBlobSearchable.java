@@ -49,9 +49,9 @@ public class BaseImplBlobSearchable extends BaseImplBlobCached {
          throw exceptions.getException(6068);
       }
 
-      // Reads from offset to one short of the end; with a length of 10 and offset 3 this asks for
-      // 6 bytes.
-      long chunkSizeToRead = new Long(getLength() - offset - 1).intValue();
+      // Reads from offset through the last byte; with a length of 10 and offset 3 this asks for
+      // 8 bytes.
+      long chunkSizeToRead = new Long(getLength() - (offset - 1)).intValue();
 
       // This also sets up the byte array being cached
       fetchDataToCache(offset, (int)chunkSizeToRead);
