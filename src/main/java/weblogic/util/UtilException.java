@@ -1,20 +1,14 @@
 package weblogic.util;
 
-import java.text.MessageFormat;
+import weblogic.jdbc.base.BaseMessages;
 
 /**
- * A numbered exception of the utility classes. The number selects a message text, the parameters
- * fill its {0}-style arguments; BaseExceptions turns it into an SQLException of the same number.
+ * A numbered exception of the utility classes. The number selects a message text of BaseMessages
+ * (1007: I/O or encoding, 1021: connection, 1028: resource), the parameters fill its {0}-style
+ * arguments; BaseExceptions turns it into an SQLException of the same number.
  */
 public class UtilException extends Exception {
    private static String footprint = "$Revision:   1.0  $";
-
-   // 1007: an I/O or encoding failure; 1021: a failed connection attempt; 1028: a missing resource.
-   private static final int[] NUMBERS = {1007, 1021, 1028};
-   private static final String[] TEXTS = {
-      "An I/O or encoding error occurred: {0}",
-      "Unable to connect to the server {0}.",
-      "The resource {0} could not be found."};
 
    private int number;
    private String[] parameters;
@@ -41,15 +35,10 @@ public class UtilException extends Exception {
    }
 
    /**
-    * The text of the number with the parameters filled in; an unknown number gives its number.
+    * The text of the number with the parameters filled in, from the base layer's messages.
     */
    public String getMessage()
    {
-      for (int i = 0; i < NUMBERS.length; i++) {
-         if (NUMBERS[i] == number) {
-            return MessageFormat.format(TEXTS[i], (Object[]) parameters);
-         }
-      }
-      return "[" + number + "]";
+      return new BaseMessages().getMessage(number, parameters, false);
    }
 }

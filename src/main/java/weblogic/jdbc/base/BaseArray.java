@@ -161,4 +161,9 @@ public class BaseArray implements Array
 	{
 		return createResultSet( m_arrayData );
 	}
+
+	// The elements are held in memory; there is nothing to release.
+	public void free() throws SQLException
+	{
+	}
 }

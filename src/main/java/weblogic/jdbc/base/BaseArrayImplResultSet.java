@@ -69,4 +69,10 @@ public class BaseArrayImplResultSet extends BaseImplResultSet
 	{
 		return ResultSet.CONCUR_READ_ONLY;
 	}
+
+	// The elements belong to the array, so closing keeps this result set out of the
+	// connection's cache of driver result sets.
+	public void close( )
+	{
+	}
 }

@@ -1,6 +1,7 @@
 package weblogic.jdbc.base;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -640,5 +641,25 @@ public class BaseBlob implements Blob
             }
 	    }
         lastOutputStream = outStream;
+    }
+
+    public InputStream getBinaryStream( long startByte, long length ) throws SQLException
+    {
+        return new ByteArrayInputStream( getBytes( startByte, (int) length ) );
+    }
+
+    /**
+     * Releases the blob; any later call fails with 6009.
+     */
+    public void free() throws SQLException
+    {
+        synchronized ( synchronizer )
+        {
+            if ( implBlob != null )
+            {
+                close( );
+                implBlob = null;
+            }
+        }
     }
 }

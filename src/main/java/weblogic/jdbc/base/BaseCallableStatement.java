@@ -2,6 +2,7 @@ package weblogic.jdbc.base;
 
 import java.io.InputStream;
 import java.io.Reader;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.sql.Array;
@@ -9,8 +10,11 @@ import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -2132,6 +2136,195 @@ public final class BaseCallableStatement
         throws SQLException
 	{
 		String args[] = {"CallableStatement.getURL"};
+		throw exceptions.getException(6003,args);
+	}
+
+	public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException
+	{
+		return castObject(getObject(parameterIndex), type);
+	}
+
+	public <T> T getObject(String name, Class<T> type) throws SQLException
+	{
+		return castObject(getObject(name), type);
+	}
+
+	// A value of another class than the one asked for is an unsupported conversion.
+	private <T> T castObject(Object value, Class<T> type) throws SQLException
+	{
+		if ((value != null) && !type.isInstance(value))
+			throw exceptions.getException(6008);
+		return type.cast(value);
+	}
+
+	public Reader getCharacterStream(int parameterIndex) throws SQLException
+	{
+		String value = getString(parameterIndex);
+		return (value == null) ? null : new StringReader(value);
+	}
+
+	public Reader getCharacterStream(String name) throws SQLException
+	{
+		String value = getString(name);
+		return (value == null) ? null : new StringReader(value);
+	}
+
+	public Reader getNCharacterStream(int parameterIndex) throws SQLException
+	{
+		return getCharacterStream(parameterIndex);
+	}
+
+	public Reader getNCharacterStream(String name) throws SQLException
+	{
+		return getCharacterStream(name);
+	}
+
+	public String getNString(int parameterIndex) throws SQLException
+	{
+		return getString(parameterIndex);
+	}
+
+	public String getNString(String name) throws SQLException
+	{
+		return getString(name);
+	}
+
+	public NClob getNClob(int parameterIndex) throws SQLException
+	{
+		String args[] = {"CallableStatement.getNClob"};
+		throw exceptions.getException(6003,args);
+	}
+
+	public NClob getNClob(String name) throws SQLException
+	{
+		String args[] = {"CallableStatement.getNClob"};
+		throw exceptions.getException(6003,args);
+	}
+
+	public RowId getRowId(int parameterIndex) throws SQLException
+	{
+		String args[] = {"CallableStatement.getRowId"};
+		throw exceptions.getException(6003,args);
+	}
+
+	public RowId getRowId(String name) throws SQLException
+	{
+		String args[] = {"CallableStatement.getRowId"};
+		throw exceptions.getException(6003,args);
+	}
+
+	public SQLXML getSQLXML(int parameterIndex) throws SQLException
+	{
+		String args[] = {"CallableStatement.getSQLXML"};
+		throw exceptions.getException(6003,args);
+	}
+
+	public SQLXML getSQLXML(String name) throws SQLException
+	{
+		String args[] = {"CallableStatement.getSQLXML"};
+		throw exceptions.getException(6003,args);
+	}
+
+	public void setAsciiStream(String name, InputStream stream, long length) throws SQLException
+	{
+		setAsciiStream(name, stream, (int)length);
+	}
+
+	// A stream given without its length is read to its end.
+	public void setAsciiStream(String name, InputStream stream) throws SQLException
+	{
+		setAsciiStream(name, stream, -1);
+	}
+
+	public void setBinaryStream(String name, InputStream stream, long length) throws SQLException
+	{
+		setBinaryStream(name, stream, (int)length);
+	}
+
+	public void setBinaryStream(String name, InputStream stream) throws SQLException
+	{
+		setBinaryStream(name, stream, -1);
+	}
+
+	public void setCharacterStream(String name, Reader reader, long length) throws SQLException
+	{
+		setCharacterStream(name, reader, (int)length);
+	}
+
+	public void setCharacterStream(String name, Reader reader) throws SQLException
+	{
+		setCharacterStream(name, reader, -1);
+	}
+
+	public void setBlob(String name, Blob blob) throws SQLException
+	{
+		setObject(name, blob);
+	}
+
+	public void setBlob(String name, InputStream stream, long length) throws SQLException
+	{
+		setBinaryStream(name, stream, (int)length);
+	}
+
+	public void setBlob(String name, InputStream stream) throws SQLException
+	{
+		setBinaryStream(name, stream, -1);
+	}
+
+	public void setClob(String name, Clob clob) throws SQLException
+	{
+		setObject(name, clob);
+	}
+
+	public void setClob(String name, Reader reader, long length) throws SQLException
+	{
+		setCharacterStream(name, reader, (int)length);
+	}
+
+	public void setClob(String name, Reader reader) throws SQLException
+	{
+		setCharacterStream(name, reader, -1);
+	}
+
+	public void setNString(String name, String value) throws SQLException
+	{
+		setString(name, value);
+	}
+
+	public void setNCharacterStream(String name, Reader reader, long length) throws SQLException
+	{
+		setCharacterStream(name, reader, (int)length);
+	}
+
+	public void setNCharacterStream(String name, Reader reader) throws SQLException
+	{
+		setCharacterStream(name, reader, -1);
+	}
+
+	public void setNClob(String name, NClob clob) throws SQLException
+	{
+		setObject(name, clob);
+	}
+
+	public void setNClob(String name, Reader reader, long length) throws SQLException
+	{
+		setCharacterStream(name, reader, (int)length);
+	}
+
+	public void setNClob(String name, Reader reader) throws SQLException
+	{
+		setCharacterStream(name, reader, -1);
+	}
+
+	public void setRowId(String name, RowId rowId) throws SQLException
+	{
+		String args[] = {"CallableStatement.setRowId"};
+		throw exceptions.getException(6003,args);
+	}
+
+	public void setSQLXML(String name, SQLXML xml) throws SQLException
+	{
+		String args[] = {"CallableStatement.setSQLXML"};
 		throw exceptions.getException(6003,args);
 	}
 }

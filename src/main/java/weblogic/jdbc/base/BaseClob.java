@@ -424,4 +424,19 @@ public class BaseClob implements java.sql.Clob {
         }
     }
 
+    public java.io.Reader getCharacterStream(long pos, long length) throws SQLException {
+        return new java.io.StringReader(getSubString(pos, (int) length));
+    }
+
+    /**
+     * Releases the clob; any later call fails with 6009.
+     */
+    public void free() throws SQLException {
+        synchronized (synchronizer) {
+            if (verifyOpen()) {
+                close();
+                implClob = null;
+            }
+        }
+    }
 }

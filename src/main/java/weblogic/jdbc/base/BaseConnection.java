@@ -8,15 +8,22 @@ import java.security.AccessController;
 import java.security.Principal;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Enumeration;
@@ -26,6 +33,7 @@ import java.util.Properties;
 import java.util.Random;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.concurrent.Executor;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
@@ -38,6 +46,7 @@ import weblogic.jdbc.jdbc40.JDBC40Helper;
 import weblogic.util.UtilDebug;
 import weblogic.util.UtilException;
 import weblogic.util.UtilJDKVersionChecker;
+import weblogic.util.UtilPagedTempBuffer;
 
 /**
  * BaseConnection implements the Connection methods and provides the framework for a specific
@@ -2226,7 +2235,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
     }
     
     public final synchronized void setClientInfo(Properties properties) 
-    	throws SQLException { 
+    	throws SQLClientInfoException { 
         boolean foundName = false; 
         boolean foundClientHost = false;
         boolean foundClientUser = false;
@@ -2259,12 +2268,12 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
     }
 
     public final synchronized void setClientInfo(String name, String value) 
-    	throws SQLException {
-        // Must run with JVM 1.6 and greater 
-        if (UtilJDKVersionChecker.getJVMVersion() < 1.6) {
-            throw exceptions.getException(6003);
-        }
+    	throws SQLClientInfoException {
         try {
+            // Must run with JVM 1.6 and greater 
+            if (UtilJDKVersionChecker.getJVMVersion() < 1.6) {
+                throw exceptions.getException(6003);
+            }
             // Cannot run when closed
             if (this.implConnection == null) {
                 throw exceptions.getException(6009);
@@ -2361,5 +2370,77 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
 
     }
 
+    public Blob createBlob() throws SQLException
+    {
+        return new BaseBlob(new BaseImplBlobEmulated(exceptions, new UtilPagedTempBuffer(2048)), this, exceptions);
+    }
 
+    public Clob createClob() throws SQLException
+    {
+        return new BaseClob(new BaseImplClobEmulated(exceptions, new UtilPagedTempBuffer(2, 16)), this, exceptions);
+    }
+
+    public NClob createNClob() throws SQLException
+    {
+        String[] args = new String[] {"Connection.createNClob"};
+        throw exceptions.getException(6003,args);
+    }
+
+    public SQLXML createSQLXML() throws SQLException
+    {
+        String[] args = new String[] {"Connection.createSQLXML"};
+        throw exceptions.getException(6003,args);
+    }
+
+    public Array createArrayOf(String typeName, Object[] elements) throws SQLException
+    {
+        String[] args = new String[] {"Connection.createArrayOf"};
+        throw exceptions.getException(6003,args);
+    }
+
+    public Struct createStruct(String typeName, Object[] attributes) throws SQLException
+    {
+        String[] args = new String[] {"Connection.createStruct"};
+        throw exceptions.getException(6003,args);
+    }
+
+    // Schemas are not selected through the connection: setSchema is ignored and getSchema is null.
+    public void setSchema(String schema) throws SQLException
+    {
+    }
+
+    public String getSchema() throws SQLException
+    {
+        return null;
+    }
+
+    public void abort(Executor executor) throws SQLException
+    {
+        abortConnection();
+    }
+
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException
+    {
+        String[] args = new String[] {"Connection.setNetworkTimeout"};
+        throw exceptions.getException(6003,args);
+    }
+
+    public int getNetworkTimeout() throws SQLException
+    {
+        return 0;
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
+    {
+        return iface.isInstance(this);
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException
+    {
+        if (!iface.isInstance(this)) {
+            String[] args = new String[] {"Connection.unwrap"};
+            throw exceptions.getException(6069, args);
+        }
+        return iface.cast(this);
+    }
 }

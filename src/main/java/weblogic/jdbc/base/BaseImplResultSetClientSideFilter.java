@@ -95,12 +95,37 @@ public final class BaseImplResultSetClientSideFilter extends BaseImplResultSetSe
      * Matches a restriction with a data object and returns a boolean to signify
      * whether the data matches the restriction.<br><br>
      *
-     * Currently every value is treated as a match.
+     * A String[] restriction (such as table types) matches any of its entries. An
+     * empty restriction matches a null or empty value. A pattern restriction is a
+     * LIKE pattern: % any run of characters, _ one character, a backslash escapes the next.
      */
-    private boolean matches(BaseData data, Object restriction, boolean isPattern)
+    private boolean matches(BaseData data, Object restriction, boolean isPattern) throws SQLException
     {
-        boolean match = true;
-
-        return match;
+        String value = data.isNull() ? null : data.getString(0, exceptions);
+        if (restriction instanceof String[]) {
+            return java.util.Arrays.asList((String[])restriction).contains(value);
+        }
+        String text = (String)restriction;
+        if (text.length() == 0) {
+            return (value == null) || (value.length() == 0);
+        }
+        if ((value == null) || !isPattern) {
+            return text.equals(value);
+        }
+        StringBuilder regex = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '%') {
+                regex.append(".*");
+            } else if (c == '_') {
+                regex.append('.');
+            } else {
+                if ((c == '\\') && (i + 1 < text.length())) {
+                    c = text.charAt(++i);
+                }
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return java.util.regex.Pattern.compile(regex.toString(), java.util.regex.Pattern.DOTALL).matcher(value).matches();
     }
 }

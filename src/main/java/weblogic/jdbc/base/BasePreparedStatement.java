@@ -9,12 +9,15 @@ import java.sql.BatchUpdateException;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -1423,5 +1426,80 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
          // NUL is not counted as whitespace, but every other character up to the space is.
          return c <= ' ' && c != 0;
       }
+   }
+
+   public final void setAsciiStream(int parameterIndex, InputStream stream, long length) throws SQLException {
+      this.setAsciiStream(parameterIndex, stream, (int)length);
+   }
+
+   // A stream given without its length is read to its end.
+   public final void setAsciiStream(int parameterIndex, InputStream stream) throws SQLException {
+      this.setAsciiStream(parameterIndex, stream, -1);
+   }
+
+   public final void setBinaryStream(int parameterIndex, InputStream stream, long length) throws SQLException {
+      this.setBinaryStream(parameterIndex, stream, (int)length);
+   }
+
+   public final void setBinaryStream(int parameterIndex, InputStream stream) throws SQLException {
+      this.setBinaryStream(parameterIndex, stream, -1);
+   }
+
+   public final void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+      this.setCharacterStream(parameterIndex, reader, (int)length);
+   }
+
+   public final void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
+      this.setCharacterStream(parameterIndex, reader, -1);
+   }
+
+   public final void setBlob(int parameterIndex, InputStream stream, long length) throws SQLException {
+      this.setBinaryStream(parameterIndex, stream, (int)length);
+   }
+
+   public final void setBlob(int parameterIndex, InputStream stream) throws SQLException {
+      this.setBinaryStream(parameterIndex, stream, -1);
+   }
+
+   public final void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
+      this.setCharacterStream(parameterIndex, reader, (int)length);
+   }
+
+   public final void setClob(int parameterIndex, Reader reader) throws SQLException {
+      this.setCharacterStream(parameterIndex, reader, -1);
+   }
+
+   public final void setNString(int parameterIndex, String value) throws SQLException {
+      this.setString(parameterIndex, value);
+   }
+
+   public final void setNCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+      this.setCharacterStream(parameterIndex, reader, (int)length);
+   }
+
+   public final void setNCharacterStream(int parameterIndex, Reader reader) throws SQLException {
+      this.setCharacterStream(parameterIndex, reader, -1);
+   }
+
+   public final void setNClob(int parameterIndex, NClob clob) throws SQLException {
+      this.setClob(parameterIndex, clob);
+   }
+
+   public final void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
+      this.setCharacterStream(parameterIndex, reader, (int)length);
+   }
+
+   public final void setNClob(int parameterIndex, Reader reader) throws SQLException {
+      this.setCharacterStream(parameterIndex, reader, -1);
+   }
+
+   public final void setRowId(int parameterIndex, RowId rowId) throws SQLException {
+      String[] args = new String[]{"PreparedStatement.setRowId"};
+      throw this.exceptions.getException(6003, args);
+   }
+
+   public final void setSQLXML(int parameterIndex, SQLXML xml) throws SQLException {
+      String[] args = new String[]{"PreparedStatement.setSQLXML"};
+      throw this.exceptions.getException(6003, args);
    }
 }

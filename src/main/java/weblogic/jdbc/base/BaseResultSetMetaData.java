@@ -626,4 +626,19 @@ public class BaseResultSetMetaData implements ResultSetMetaData
         if (catalog != null && catalog.length() > 0)
             column.catalogName = table.getCatalog();
     }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
+    {
+        return iface.isInstance(this);
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException
+    {
+        if (!iface.isInstance(this))
+        {
+            String[] args = new String[] {"ResultSetMetaData.unwrap"};
+            throw exceptions.getException(6069, args);
+        }
+        return iface.cast(this);
+    }
 }

@@ -30,6 +30,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	protected BaseSQL batchSQL;
 	protected BaseImplStatement implStatement;
 	protected BaseEscapeTranslator escapeTranslator;
+	private boolean poolable;
 
 	protected static final int STATE_UNPREPARED = 1;
 	protected static final int STATE_PREPARED = 2;
@@ -2618,5 +2619,38 @@ public class BaseStatement implements Statement, ExtStatement {
 	 */
 	public final int getResultSetHoldability() throws SQLException {
 		return connection.getHoldability();
+	}
+
+	public boolean isClosed() throws SQLException {
+		return (implStatement == null) || (connection.implConnection == null);
+	}
+
+	public boolean isPoolable() throws SQLException {
+		return poolable;
+	}
+
+	public void setPoolable(boolean poolable) throws SQLException {
+		this.poolable = poolable;
+	}
+
+	public void closeOnCompletion() throws SQLException {
+		String[] args = {"Statement.closeOnCompletion"};
+		throw exceptions.getException(6003, args);
+	}
+
+	public boolean isCloseOnCompletion() throws SQLException {
+		return false;
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return iface.isInstance(this);
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		if (!iface.isInstance(this)) {
+			String[] args = {"Statement.unwrap"};
+			throw exceptions.getException(6069, args);
+		}
+		return iface.cast(this);
 	}
 }

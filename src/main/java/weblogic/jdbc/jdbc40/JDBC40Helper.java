@@ -26,7 +26,7 @@ public class JDBC40Helper
      * ClassCastException. The returned map has one status per failed property, converted by
      * getClientInfoStatus.
      */
-    public static SQLException getSQLClientException(String message, Map failureCodes)
+    public static SQLClientInfoException getSQLClientException(String message, Map failureCodes)
     {
         HashMap ciStatusCodes = new HashMap(failureCodes.size());
         Iterator iter = failureCodes.keySet().iterator();
