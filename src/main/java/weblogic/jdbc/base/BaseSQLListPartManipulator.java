@@ -115,8 +115,8 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 	{
 		boolean keepVisiting = true;
 
-		// select list node
-		if (node.type == 1014)
+		// select list node; one nested in it (a subquery) belongs to the current element
+		if (node.type == 1014 && this.stopLevel == -1)
 		{
 			// sychronize state with arguments that were passed -- this
 			// should only occur once, at the very beginning of the

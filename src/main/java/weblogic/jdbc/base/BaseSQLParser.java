@@ -319,7 +319,7 @@ public class BaseSQLParser
          add(escape, body);
          body = node(BaseSQLTreeNode.NODE_UNKNOWN);
          whiteSpace(body);
-         if (tokenType == BaseSQLScanner.LEFT_PAREN)
+         if (tokens.get(pos).type == BaseSQLScanner.LEFT_PAREN)
             parameters(body);
       }
       addAll(body, items(NONE));

@@ -74,7 +74,7 @@ public class BaseURLParserConnectDrivers implements BaseURLParser
 			url = url.substring(ivBea.length());
 
 			// Skip the colon that follows the subprotocol
-			if (url.charAt(0) == ':')
+			if (url.startsWith(":"))
 			{
 				url = url.substring(1);
 				ivReturnValue = true;
@@ -86,7 +86,7 @@ public class BaseURLParserConnectDrivers implements BaseURLParser
 			url = url.substring(ivMerant.length());
 			
 			// Skip the colon that follows the subprotocol
-			if (url.charAt(0) == ':')
+			if (url.startsWith(":"))
 			{
 				url = url.substring(1);
 				ivReturnValue = true;
@@ -129,8 +129,7 @@ public class BaseURLParserConnectDrivers implements BaseURLParser
 	protected final boolean
 	parseURLSubname()
 	{
-		// Without "//" the subname is optional, and a URL with nothing after the driver name fails
-		// at charAt(0) in the else branch.
+		// Without "//" the subname is optional, and nothing may follow the driver name.
 		boolean		ivReturnValue = false; // assume false until proven otherwise
 		int ivStartOfPort = 0;
 		boolean ivNoPort = false;
@@ -314,7 +313,7 @@ public class BaseURLParserConnectDrivers implements BaseURLParser
 		}
 		else
 		{
-			if (url.charAt(0) == ':')
+			if (url.startsWith(":"))
 			{
 				url = url.substring(1);
 				ivReturnValue = true;

@@ -1,0 +1,35 @@
+package weblogic.jdbc.postgresql;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import weblogic.jdbc.base.BaseEscapeTranslator;
+import weblogic.jdbc.base.BaseSQLStringGenerator;
+import weblogic.jdbc.base.BaseSQLTreeNode;
+
+/**
+ * Translates each JDBC escape with the PostgreSQL JDBC driver's own rules (its nativeSQL). Call
+ * escapes stay as written: the physical connection's prepareCall needs them to know the out
+ * parameters.
+ */
+public class PostgreSQLEscapeTranslator extends BaseEscapeTranslator
+{
+   private static String footprint = "$Revision:   1.0  $";
+
+   private Connection pgConnection;
+
+   public PostgreSQLEscapeTranslator(Connection pgConnection)
+   {
+      this.pgConnection = pgConnection;
+   }
+
+   public void translateEscape(BaseSQLTreeNode escape, String where) throws SQLException
+   {
+      reset();
+      String text = new BaseSQLStringGenerator().generateSQL(escape, false, exceptions).trim();
+      if (!text.matches("(?is)\\{\\s*(\\?\\s*=\\s*)?call\\b.*"))
+      {
+         translation = pgConnection.nativeSQL(text);
+      }
+   }
+}

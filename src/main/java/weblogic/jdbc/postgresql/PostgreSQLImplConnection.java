@@ -1,0 +1,144 @@
+package weblogic.jdbc.postgresql;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Savepoint;
+import java.util.HashMap;
+import java.util.Properties;
+
+import weblogic.jdbc.base.BaseImplConnection;
+import weblogic.jdbc.base.BaseImplStatement;
+import weblogic.util.UtilException;
+
+/**
+ * The session with a PostgreSQL server, held as a connection of the PostgreSQL JDBC driver
+ * (pgConnection) that is opened from the connect properties.
+ */
+public class PostgreSQLImplConnection extends BaseImplConnection
+{
+   private static String footprint = "$Revision:   1.0  $";
+
+   Connection pgConnection;
+
+   // the savepoints of the current transaction by name
+   private HashMap<String, Savepoint> savepoints = new HashMap<String, Savepoint>();
+
+   /**
+    * Opens the physical connection. A server that cannot be reached fails with 1021, which the
+    * base layer's retry and alternate servers recognise.
+    */
+   public void open() throws SQLException
+   {
+      String serverName = connectProps.get("serverName");
+      String url = "jdbc:postgresql://" + serverName + ":" + connectProps.get("portNumber") + "/"
+         + connectProps.get("databaseName");
+      Properties info = new Properties();
+      for (String name : new String[] {"user", "password"})
+         if (connectProps.get(name) != null)
+            info.setProperty(name, connectProps.get(name));
+      // strings bound as parameters take the type the server infers for them
+      info.setProperty("stringtype", "unspecified");
+      try
+      {
+         pgConnection = new org.postgresql.Driver().connect(url, info);
+         pgConnection.setReadOnly(readOnlyMode);
+      }
+      catch (SQLException e)
+      {
+         if (e.getSQLState() == null || !e.getSQLState().startsWith("08"))
+            throw e;
+         SQLException se = exceptions.getException(new UtilException(1021, serverName), "08001");
+         se.setNextException(e);
+         throw se;
+      }
+   }
+
+   public void close() throws SQLException
+   {
+      if (pgConnection != null)
+         pgConnection.close();
+      pgConnection = null;
+   }
+
+   protected void startManualTransactionMode() throws SQLException
+   {
+      pgConnection.setAutoCommit(false);
+   }
+
+   protected void stopManualTransactionMode() throws SQLException
+   {
+      pgConnection.setAutoCommit(true);
+   }
+
+   protected void commitTransaction() throws SQLException
+   {
+      pgConnection.commit();
+      savepoints.clear();
+   }
+
+   protected void rollbackTransaction() throws SQLException
+   {
+      pgConnection.rollback();
+      savepoints.clear();
+   }
+
+   protected void setSavepoint(String savepoint) throws SQLException
+   {
+      savepoints.put(savepoint, pgConnection.setSavepoint(savepoint));
+   }
+
+   protected void releaseSavepoint(String savepoint) throws SQLException
+   {
+      pgConnection.releaseSavepoint(savepoints.remove(savepoint));
+   }
+
+   protected void rollbackTransaction(String savepoint) throws SQLException
+   {
+      pgConnection.rollback(savepoints.get(savepoint));
+   }
+
+   protected String getCatalog() throws SQLException
+   {
+      return pgConnection.getCatalog();
+   }
+
+   protected int getTransactionIsolation() throws SQLException
+   {
+      return pgConnection.getTransactionIsolation();
+   }
+
+   protected void setTransactionIsolation(int isolation) throws SQLException
+   {
+      pgConnection.setTransactionIsolation(isolation);
+   }
+
+   public void setReadOnly(boolean readOnly)
+   {
+      super.setReadOnly(readOnly);
+      try
+      {
+         if (pgConnection != null)
+            pgConnection.setReadOnly(readOnly);
+      }
+      catch (SQLException e)
+      {
+         warnings.addExceptionAsWarning(e);
+      }
+   }
+
+   protected BaseImplStatement createImplStatement(int resultSetType, int resultSetConcurrency)
+      throws SQLException
+   {
+      return new PostgreSQLImplStatement();
+   }
+
+   public boolean supportsCancel()
+   {
+      return true;
+   }
+
+   public boolean supportsQueryTimeout()
+   {
+      return true;
+   }
+}
