@@ -336,8 +336,8 @@ public class BaseBlob implements Blob
         }
         else
         {
-	        // Example: with a length of 10, a start of 10 or more is rejected before any search.
-	        if ( p_startByte >= length( ))
+	        // Example: with a length of 10, a start of 11 or more is rejected before any search.
+	        if ( p_startByte > length( ))
 	        {
 	            throw exceptions.getException(6077);
 	        }
@@ -382,7 +382,7 @@ public class BaseBlob implements Blob
         }
         else
         {
-	        if ( start >= length( ))
+	        if ( start > length( ))
 	        {
 	            throw exceptions.getException(6077);
 	        }

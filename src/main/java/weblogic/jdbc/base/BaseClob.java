@@ -197,14 +197,14 @@ public class BaseClob implements java.sql.Clob {
     }
 
     /**
-     * start is 1-based and must be below length(). The search layer is chained in lazily on the
+     * start is 1-based and must not pass length(). The search layer is chained in lazily on the
      * first call, outside the lock.
      */
     public long position(String pattern, long start) throws SQLException {
         if ((pattern == null) || (start <= 0))
             throw exceptions.getException
                 (6069, new String [] {"Clob.position"});
-        if (start >= length())
+        if (start > length())
             throw exceptions.getException(6077);
 
         //if the search string isnt supported by the native method then
@@ -228,7 +228,7 @@ public class BaseClob implements java.sql.Clob {
         if ((searchStr == null) || (start <= 0))
             throw exceptions.getException
                 (6069, new String [] {"Clob.position"});
-        if (start >= length())
+        if (start > length())
             throw exceptions.getException(6077);
 
         //if the search string isnt supported by the native method then

@@ -84,6 +84,8 @@ public class BaseClobReader extends java.io.Reader {
             // Chars go straight into the caller's buffer at off, and the position advances by the
             // count readData reports.
             result = implClob.readData(cbuf, off, readPos, len);
+            if (result == 0 && len > 0)
+                return -1;
 
             currentPosition += result;
             return result;

@@ -38,6 +38,8 @@ public class BaseImplBlobCached extends BaseImplBlobService {
       int numBytesToRead)
       throws SQLException
    {
+      // A read past the end (a stream opened before a truncate) gets what is left.
+      numBytesToRead = (int)Math.max(0, Math.min(numBytesToRead, getLength() - blobPos + 1));
       // Ensures the requested range is in the cache before copying out of it.
       fetchDataToCache(blobPos, numBytesToRead);
       int intBlobPos = (int)blobPos;

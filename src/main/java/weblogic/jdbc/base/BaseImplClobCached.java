@@ -38,6 +38,8 @@ public class BaseImplClobCached extends BaseImplClobService {
       int numCharsToRead)
       throws SQLException
    {
+      // A read past the end (a stream opened before a truncate) gets what is left.
+      numCharsToRead = (int)Math.max(0, Math.min(numCharsToRead, getLength() - clobPos + 1));
       // Ensures the requested range is in the cache before copying out of it.
       fetchDataToCache(clobPos, numCharsToRead);
       int intClobPos = (new Long(clobPos)).intValue();
@@ -49,6 +51,28 @@ public class BaseImplClobCached extends BaseImplClobService {
          offset,
          numCharsToRead);
       return (numCharsToRead);
+   }
+
+   /**
+    * Writes go to the chained clob; the cache is dropped so later reads see the new characters.
+    */
+   public int writeData(
+      long clobPos,
+      char[] inputBuf,
+      int offset,
+      int numCharsToWrite)
+      throws SQLException
+   {
+      clearCache();
+      return (subImplClob.writeData(
+            clobPos, inputBuf, offset, numCharsToWrite));
+   }
+
+   public void truncate(long newLength)
+      throws SQLException
+   {
+      clearCache();
+      subImplClob.truncate(newLength);
    }
    
    // Subclasses access the cached char-array representation directly.
@@ -131,6 +155,13 @@ public class BaseImplClobCached extends BaseImplClobService {
             this.cacheEndOffset = effectiveClobOffsetEnd - 1;
          }
       }
+   }
+
+   private void clearCache()
+   {
+      cachedData = null;
+      cacheStartOffset = -1;
+      cacheEndOffset = -1;
    }
 
    private void createCacheBuffer()

@@ -40,7 +40,7 @@ public class BaseImplClobChunked extends BaseImplClobService {
       int bytesLeft = logicalCharsToRead;
       long sourceClobIncrement = logicalClobPos;
       int cacheOffset = offset;
-      // The loop relies on the chained clob making progress; a read of 0 would never finish.
+      // A chained read that returns no chars ends the loop, so it cannot spin at the end of data.
       while (bytesLeft > 0) {
          int clobReadSize = maxChunkSize;
          if (bytesLeft < maxChunkSize) {
@@ -51,12 +51,14 @@ public class BaseImplClobChunked extends BaseImplClobService {
             cacheOffset,
             sourceClobIncrement,
             clobReadSize);
+         if (bytesRead <= 0) {
+            break;
+         }
          bytesLeft -= bytesRead;
          cacheOffset += bytesRead;
          sourceClobIncrement += bytesRead;
       }
-      // Returns the requested count, not a sum of what the chained reads returned.
-      return (logicalCharsToRead);
+      return (logicalCharsToRead - bytesLeft);
    }
 
 

@@ -2,22 +2,32 @@ package weblogic.jdbcx.base;
 
 import com.merant.datadirect.jdbc.extensions.ExtEmbeddedConnection;
 
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 import javax.security.auth.Subject;
 
 import weblogic.jdbc.base.BaseExceptions;
 import weblogic.jdbc.extensions.ExtConnection;
 import weblogic.jdbc.extensions.ExtStatementPoolMonitor;
+import weblogic.jdbc.jdbc40.JDBC40Helper;
 
 public class BaseConnectionWrapper
   implements Connection, ExtEmbeddedConnection, com.ddtek.jdbc.extensions.ExtEmbeddedConnection, ExtConnection
@@ -1275,7 +1285,7 @@ public class BaseConnectionWrapper
   }
 
   public void setClientInfo(String name, String value)
-    throws SQLException
+    throws SQLClientInfoException
   {
     try
     {
@@ -1283,7 +1293,7 @@ public class BaseConnectionWrapper
     }
     catch (NullPointerException e)
     {
-      throw closedException();
+      throw JDBC40Helper.getSQLClientException(closedException().getMessage(), Collections.singletonMap(name, Integer.valueOf(0)));
     }
     catch (SQLException e)
     {
@@ -1297,7 +1307,7 @@ public class BaseConnectionWrapper
   }
 
   public void setClientInfo(Properties properties)
-    throws SQLException
+    throws SQLClientInfoException
   {
     try
     {
@@ -1305,7 +1315,7 @@ public class BaseConnectionWrapper
     }
     catch (NullPointerException e)
     {
-      throw closedException();
+      throw JDBC40Helper.getSQLClientException(closedException().getMessage(), Collections.EMPTY_MAP);
     }
     catch (SQLException e)
     {
@@ -1340,6 +1350,300 @@ public class BaseConnectionWrapper
     catch (NullPointerException e)
     {
       return false;
+    }
+    catch (SQLException e)
+    {
+      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      {
+        this.pooledConnection.connectionErrorOccurred(e);
+      }
+
+      throw e;
+    }
+  }
+
+  /**
+   * The JDBC 4 calls that BasePooledConnection does not forward go to its physical connection,
+   * with the same closed-handle and error handling as the other calls.
+   */
+  public Blob createBlob()
+    throws SQLException
+  {
+    try
+    {
+      return this.pooledConnection.realConnection.createBlob();
+    }
+    catch (NullPointerException e)
+    {
+      throw closedException();
+    }
+    catch (SQLException e)
+    {
+      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      {
+        this.pooledConnection.connectionErrorOccurred(e);
+      }
+
+      throw e;
+    }
+  }
+
+  public Clob createClob()
+    throws SQLException
+  {
+    try
+    {
+      return this.pooledConnection.realConnection.createClob();
+    }
+    catch (NullPointerException e)
+    {
+      throw closedException();
+    }
+    catch (SQLException e)
+    {
+      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      {
+        this.pooledConnection.connectionErrorOccurred(e);
+      }
+
+      throw e;
+    }
+  }
+
+  public NClob createNClob()
+    throws SQLException
+  {
+    try
+    {
+      return this.pooledConnection.realConnection.createNClob();
+    }
+    catch (NullPointerException e)
+    {
+      throw closedException();
+    }
+    catch (SQLException e)
+    {
+      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      {
+        this.pooledConnection.connectionErrorOccurred(e);
+      }
+
+      throw e;
+    }
+  }
+
+  public SQLXML createSQLXML()
+    throws SQLException
+  {
+    try
+    {
+      return this.pooledConnection.realConnection.createSQLXML();
+    }
+    catch (NullPointerException e)
+    {
+      throw closedException();
+    }
+    catch (SQLException e)
+    {
+      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      {
+        this.pooledConnection.connectionErrorOccurred(e);
+      }
+
+      throw e;
+    }
+  }
+
+  public Array createArrayOf(String typeName, Object[] elements)
+    throws SQLException
+  {
+    try
+    {
+      return this.pooledConnection.realConnection.createArrayOf(typeName, elements);
+    }
+    catch (NullPointerException e)
+    {
+      throw closedException();
+    }
+    catch (SQLException e)
+    {
+      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      {
+        this.pooledConnection.connectionErrorOccurred(e);
+      }
+
+      throw e;
+    }
+  }
+
+  public Struct createStruct(String typeName, Object[] attributes)
+    throws SQLException
+  {
+    try
+    {
+      return this.pooledConnection.realConnection.createStruct(typeName, attributes);
+    }
+    catch (NullPointerException e)
+    {
+      throw closedException();
+    }
+    catch (SQLException e)
+    {
+      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      {
+        this.pooledConnection.connectionErrorOccurred(e);
+      }
+
+      throw e;
+    }
+  }
+
+  public void setSchema(String schema)
+    throws SQLException
+  {
+    try
+    {
+      this.pooledConnection.realConnection.setSchema(schema);
+    }
+    catch (NullPointerException e)
+    {
+      throw closedException();
+    }
+    catch (SQLException e)
+    {
+      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      {
+        this.pooledConnection.connectionErrorOccurred(e);
+      }
+
+      throw e;
+    }
+  }
+
+  public String getSchema()
+    throws SQLException
+  {
+    try
+    {
+      return this.pooledConnection.realConnection.getSchema();
+    }
+    catch (NullPointerException e)
+    {
+      throw closedException();
+    }
+    catch (SQLException e)
+    {
+      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      {
+        this.pooledConnection.connectionErrorOccurred(e);
+      }
+
+      throw e;
+    }
+  }
+
+  public void setNetworkTimeout(Executor executor, int milliseconds)
+    throws SQLException
+  {
+    try
+    {
+      this.pooledConnection.realConnection.setNetworkTimeout(executor, milliseconds);
+    }
+    catch (NullPointerException e)
+    {
+      throw closedException();
+    }
+    catch (SQLException e)
+    {
+      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      {
+        this.pooledConnection.connectionErrorOccurred(e);
+      }
+
+      throw e;
+    }
+  }
+
+  public int getNetworkTimeout()
+    throws SQLException
+  {
+    try
+    {
+      return this.pooledConnection.realConnection.getNetworkTimeout();
+    }
+    catch (NullPointerException e)
+    {
+      throw closedException();
+    }
+    catch (SQLException e)
+    {
+      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      {
+        this.pooledConnection.connectionErrorOccurred(e);
+      }
+
+      throw e;
+    }
+  }
+
+  /**
+   * Aborts through abortConnection, so the pool also learns the connection is gone; aborting a
+   * closed handle does nothing.
+   */
+  public void abort(Executor executor)
+    throws SQLException
+  {
+    try
+    {
+      abortConnection();
+    }
+    catch (NullPointerException e)
+    {
+      // a null pooledConnection means this wrapper is already closed
+    }
+  }
+
+  /**
+   * This wrapper answers for the interfaces it implements; other interfaces are asked of the
+   * physical connection.
+   */
+  public <T> T unwrap(Class<T> iface)
+    throws SQLException
+  {
+    if (iface.isInstance(this))
+    {
+      return iface.cast(this);
+    }
+
+    try
+    {
+      return this.pooledConnection.realConnection.unwrap(iface);
+    }
+    catch (NullPointerException e)
+    {
+      throw closedException();
+    }
+    catch (SQLException e)
+    {
+      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      {
+        this.pooledConnection.connectionErrorOccurred(e);
+      }
+
+      throw e;
+    }
+  }
+
+  public boolean isWrapperFor(Class<?> iface)
+    throws SQLException
+  {
+    try
+    {
+      return iface.isInstance(this) || this.pooledConnection.realConnection.isWrapperFor(iface);
+    }
+    catch (NullPointerException e)
+    {
+      throw closedException();
     }
     catch (SQLException e)
     {

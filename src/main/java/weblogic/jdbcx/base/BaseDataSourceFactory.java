@@ -263,7 +263,7 @@ public class BaseDataSourceFactory implements ObjectFactory {
 			// CatalogOptions takes precedence. CatalogIncludesSynonyms is consulted only when
 			// CatalogOptions is absent: "false" in any case gives 0, and any other text gives 2.
 			if ((ra = r.get("CatalogOptions")) != null)
-				bds.catalogOptions = new Integer ((String) r.get("catalogOptions").getContent ());
+				bds.catalogOptions = new Integer ((String) ra.getContent ());
 			else if ((ra = r.get("CatalogIncludesSynonyms")) != null)
 				bds.catalogOptions = 
 					new Integer (((String) ra.getContent ()).compareToIgnoreCase ("FALSE") == 0

@@ -3,6 +3,7 @@ package weblogic.jdbcx.base;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 
 import weblogic.jdbc.base.BaseDatabaseMetaData;
@@ -4001,6 +4002,162 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+	    }
+	    throw e;
+	}
+    }
+
+    /**
+     * Retrieves whether a SQLException while auto-commit is true closes all open result sets.
+     */
+    public boolean autoCommitFailureClosesAllResultSets() throws SQLException {
+	try {
+	    return realDatabaseMetaData.autoCommitFailureClosesAllResultSets();
+	} catch (java.lang.NullPointerException e) {
+	    throw closedException();
+	} catch (SQLException e) {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+	    }
+	    throw e;
+	}
+    }
+
+    /**
+     * Retrieves whether a generated key is always returned when asked for.
+     */
+    public boolean generatedKeyAlwaysReturned() throws SQLException {
+	try {
+	    return realDatabaseMetaData.generatedKeyAlwaysReturned();
+	} catch (java.lang.NullPointerException e) {
+	    throw closedException();
+	} catch (SQLException e) {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+	    }
+	    throw e;
+	}
+    }
+
+    /**
+     * Retrieves whether stored functions can be called with the stored procedure escape syntax.
+     */
+    public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {
+	try {
+	    return realDatabaseMetaData.supportsStoredFunctionsUsingCallSyntax();
+	} catch (java.lang.NullPointerException e) {
+	    throw closedException();
+	} catch (SQLException e) {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+	    }
+	    throw e;
+	}
+    }
+
+    /**
+     * Indicates how long a RowId stays valid.
+     */
+    public RowIdLifetime getRowIdLifetime() throws SQLException {
+	try {
+	    return realDatabaseMetaData.getRowIdLifetime();
+	} catch (java.lang.NullPointerException e) {
+	    throw closedException();
+	} catch (SQLException e) {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+	    }
+	    throw e;
+	}
+    }
+
+    /**
+     * The result sets of the JDBC 4 catalog functions are wrapped as in getProcedures.
+     */
+    public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
+	try {
+	    ResultSet schemas = realDatabaseMetaData.getSchemas(catalog, schemaPattern);
+	    return new BaseResultSetWrapper(schemas,connectionWrapper);
+	} catch (java.lang.NullPointerException e) {
+	    throw closedException();
+	} catch (SQLException e) {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+	    }
+	    throw e;
+	}
+    }
+
+    public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
+	try {
+	    ResultSet functions = realDatabaseMetaData.getFunctions(catalog, schemaPattern, functionNamePattern);
+	    return new BaseResultSetWrapper(functions,connectionWrapper);
+	} catch (java.lang.NullPointerException e) {
+	    throw closedException();
+	} catch (SQLException e) {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+	    }
+	    throw e;
+	}
+    }
+
+    public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException {
+	try {
+	    ResultSet functionColumns = realDatabaseMetaData.getFunctionColumns(catalog, schemaPattern, functionNamePattern, columnNamePattern);
+	    return new BaseResultSetWrapper(functionColumns,connectionWrapper);
+	} catch (java.lang.NullPointerException e) {
+	    throw closedException();
+	} catch (SQLException e) {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+	    }
+	    throw e;
+	}
+    }
+
+    public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
+	try {
+	    ResultSet pseudoColumns = realDatabaseMetaData.getPseudoColumns(catalog, schemaPattern, tableNamePattern, columnNamePattern);
+	    return new BaseResultSetWrapper(pseudoColumns,connectionWrapper);
+	} catch (java.lang.NullPointerException e) {
+	    throw closedException();
+	} catch (SQLException e) {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+	    }
+	    throw e;
+	}
+    }
+
+    /**
+     * This wrapper answers for the interfaces it implements; other interfaces are asked of the
+     * driver's metadata.
+     */
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+	if (iface.isInstance(this)) {
+	    return iface.cast(this);
+	}
+	try {
+	    return realDatabaseMetaData.unwrap(iface);
+	} catch (java.lang.NullPointerException e) {
+	    throw closedException();
+	} catch (SQLException e) {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+	    }
+	    throw e;
+	}
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+	try {
+	    return iface.isInstance(this) || realDatabaseMetaData.isWrapperFor(iface);
+	} catch (java.lang.NullPointerException e) {
+	    throw closedException();
+	} catch (SQLException e) {
 	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }

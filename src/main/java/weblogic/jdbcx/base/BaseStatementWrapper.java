@@ -6,7 +6,6 @@ import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Statement;
 
-import weblogic.jdbc.base.BaseStatement;
 import weblogic.jdbc.extensions.ExtStatement;
 
 /**
@@ -684,15 +683,129 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
         }
     }
 
+    /**
+     * A closed statement reports true rather than throwing, as BaseConnectionWrapper.isClosed does.
+     */
+    public boolean isClosed() throws SQLException
+    {
+        try {
+            return realStatement.isClosed();
+        } catch (NullPointerException e) {
+            return true;
+        } catch (SQLException e) {
+            if (connectionWrapper.pooledConnection != null &&
+                e.getSQLState().charAt(0) == '0' &&
+                e.getSQLState().charAt(1) == '8')
+                connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+            throw e;
+        }
+    }
+
+    public void setPoolable(boolean poolable) throws SQLException
+    {
+        try {
+            realStatement.setPoolable(poolable);
+        } catch (NullPointerException e) {
+            throw closedException();
+        } catch (SQLException e) {
+            if (connectionWrapper.pooledConnection != null &&
+                e.getSQLState().charAt(0) == '0' &&
+                e.getSQLState().charAt(1) == '8')
+                connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+            throw e;
+        }
+    }
+
+    public boolean isPoolable() throws SQLException
+    {
+        try {
+            return realStatement.isPoolable();
+        } catch (NullPointerException e) {
+            throw closedException();
+        } catch (SQLException e) {
+            if (connectionWrapper.pooledConnection != null &&
+                e.getSQLState().charAt(0) == '0' &&
+                e.getSQLState().charAt(1) == '8')
+                connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+            throw e;
+        }
+    }
+
+    public void closeOnCompletion() throws SQLException
+    {
+        try {
+            realStatement.closeOnCompletion();
+        } catch (NullPointerException e) {
+            throw closedException();
+        } catch (SQLException e) {
+            if (connectionWrapper.pooledConnection != null &&
+                e.getSQLState().charAt(0) == '0' &&
+                e.getSQLState().charAt(1) == '8')
+                connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+            throw e;
+        }
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException
+    {
+        try {
+            return realStatement.isCloseOnCompletion();
+        } catch (NullPointerException e) {
+            throw closedException();
+        } catch (SQLException e) {
+            if (connectionWrapper.pooledConnection != null &&
+                e.getSQLState().charAt(0) == '0' &&
+                e.getSQLState().charAt(1) == '8')
+                connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+            throw e;
+        }
+    }
+
+    /**
+     * This wrapper answers for the interfaces it implements; other interfaces are asked of the
+     * real statement.
+     */
+    public <T> T unwrap(Class<T> iface) throws SQLException
+    {
+        if (iface.isInstance(this))
+            return iface.cast(this);
+        try {
+            return realStatement.unwrap(iface);
+        } catch (NullPointerException e) {
+            throw closedException();
+        } catch (SQLException e) {
+            if (connectionWrapper.pooledConnection != null &&
+                e.getSQLState().charAt(0) == '0' &&
+                e.getSQLState().charAt(1) == '8')
+                connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+            throw e;
+        }
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
+    {
+        try {
+            return iface.isInstance(this) || realStatement.isWrapperFor(iface);
+        } catch (NullPointerException e) {
+            throw closedException();
+        } catch (SQLException e) {
+            if (connectionWrapper.pooledConnection != null &&
+                e.getSQLState().charAt(0) == '0' &&
+                e.getSQLState().charAt(1) == '8')
+                connectionWrapper.pooledConnection.connectionErrorOccurred(e);
+            throw e;
+        }
+    }
 
     // Begin extension interfaces
 
     /* inherit doc */
     public void setLongDataCacheSize(int longDataCacheSize) throws java.sql.SQLException {
-        // The extension calls assume the real statement is a BaseStatement. Any other Statement
-        // fails with ClassCastException, which is not mapped.
+        // The extension calls assume the real statement is an ExtStatement (a BaseStatement, or a
+        // BasePreparedStatementPoolable when statements are pooled). Any other Statement fails
+        // with ClassCastException, which is not mapped.
         try {
-            ((BaseStatement)realStatement).setLongDataCacheSize(longDataCacheSize);
+            ((ExtStatement)realStatement).setLongDataCacheSize(longDataCacheSize);
         }
         catch (NullPointerException e) {
             throw closedException();
@@ -710,7 +823,7 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
     /* inherit doc */
     public int getLongDataCacheSize() throws java.sql.SQLException {
         try {
-            return ((BaseStatement)realStatement).getLongDataCacheSize();
+            return ((ExtStatement)realStatement).getLongDataCacheSize();
         }
         catch (NullPointerException e) {
             throw closedException();
