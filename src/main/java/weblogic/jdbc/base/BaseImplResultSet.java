@@ -280,7 +280,7 @@ public abstract class BaseImplResultSet {
     }
 
     /**
-     * Requires a current row, otherwise HY109 is thrown. A move landing exactly on 0 parks the
+     * Requires a current row, otherwise HY109 is thrown. A move landing on or before 0 parks the
      * cursor before the first row; other targets go through absolute.
      */
     protected boolean relative(int rows)
@@ -300,7 +300,7 @@ public abstract class BaseImplResultSet {
 	else {
 	    int row = cursorPosition + rows;
 
-	    if(row == 0) {
+	    if(row <= 0) {
 		cursorPosition = 0;
 		found = false;
 	    }

@@ -1,5 +1,6 @@
 package weblogic.jdbc.postgresql;
 
+import java.net.Socket;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Savepoint;
@@ -23,6 +24,12 @@ public class PostgreSQLImplConnection extends BaseImplConnection
    // the savepoints of the current transaction by name
    private HashMap<String, Savepoint> savepoints = new HashMap<String, Savepoint>();
 
+   public PostgreSQLImplConnection()
+   {
+      // INSERT ... RETURNING gives the generated keys of named columns
+      supportsDMLWithResults = true;
+   }
+
    /**
     * Opens the physical connection. A server that cannot be reached fails with 1021, which the
     * base layer's retry and alternate servers recognise.
@@ -38,6 +45,8 @@ public class PostgreSQLImplConnection extends BaseImplConnection
             info.setProperty(name, connectProps.get(name));
       // strings bound as parameters take the type the server infers for them
       info.setProperty("stringtype", "unspecified");
+      // a read-only connection refuses changes in auto-commit mode too
+      info.setProperty("readOnlyMode", "always");
       try
       {
          pgConnection = new org.postgresql.Driver().connect(url, info);
@@ -130,6 +139,33 @@ public class PostgreSQLImplConnection extends BaseImplConnection
       throws SQLException
    {
       return new PostgreSQLImplStatement();
+   }
+
+   protected String getCurrentUser() throws SQLException
+   {
+      return pgConnection.getMetaData().getUserName();
+   }
+
+   /**
+    * abortConnection closes this socket to end the session at once: closing it aborts the
+    * physical connection.
+    */
+   public Socket getQueryTimeoutSocket()
+   {
+      return new Socket()
+      {
+         public synchronized void close()
+         {
+            try
+            {
+               pgConnection.abort(Runnable::run);
+            }
+            catch (SQLException e)
+            {
+               // the session is ended either way
+            }
+         }
+      };
    }
 
    public boolean supportsCancel()

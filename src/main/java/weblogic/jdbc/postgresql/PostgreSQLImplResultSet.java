@@ -62,7 +62,7 @@ public class PostgreSQLImplResultSet extends BaseImplResultSet
       if (value == null)
          return new BaseData(returnType, null, null);
       if (value instanceof Array)
-         value = ((Array) value).getArray();
+         return new BaseData(BaseData.TYPE_OBJECT, ((Array) value).getArray(), null);
       int type = BaseData.getJavaObjectType(value, 0);
       if (type == BaseData.TYPE_NONE)
          return new BaseData(BaseData.TYPE_STRING, resultSet.getString(column), null);

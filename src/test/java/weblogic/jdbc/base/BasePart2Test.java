@@ -258,7 +258,7 @@ class BasePart2Test {
    }
 
    @Test
-   @Timeout(20)
+   @Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
    void clobReadsWritesSearchesAndTruncatesThroughItsServices() throws Exception
    {
       BaseClob clob = new BaseClob(new BaseImplClobEmulated(ex, new StringReader("abcabcabcabcabcab\u0416YZ")) {

@@ -111,6 +111,10 @@ class BasePart4Test {
          assertEquals(3, rs.getRow());
          assertFalse(rs.relative(-3));
          assertTrue(rs.isBeforeFirst());
+         // a move past the first row stops before it, not counted from the end
+         assertTrue(rs.absolute(3));
+         assertFalse(rs.relative(-5));
+         assertTrue(rs.isBeforeFirst());
          assertThrows(SQLException.class, () -> rs.relative(1));
          assertThrows(SQLException.class, () -> rs.absolute(0));
 
