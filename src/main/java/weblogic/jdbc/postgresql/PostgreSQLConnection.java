@@ -2,6 +2,8 @@ package weblogic.jdbc.postgresql;
 
 import java.sql.SQLException;
 
+import javax.transaction.xa.XAResource;
+
 import weblogic.jdbc.base.BaseConnection;
 import weblogic.jdbc.base.BaseConnectionProperties;
 import weblogic.jdbc.base.BaseDriverPropertyInfos;
@@ -48,5 +50,13 @@ public class PostgreSQLConnection extends BaseConnection
    public BaseEscapeTranslator createEscapeTranslator() throws SQLException
    {
       return new PostgreSQLEscapeTranslator(pgImplConnection.pgConnection);
+   }
+
+   /**
+    * The XA resource of the physical connection, for a connection opened for XA.
+    */
+   public XAResource getPhysicalXAResource() throws SQLException
+   {
+      return pgImplConnection.pgXAConnection.getXAResource();
    }
 }

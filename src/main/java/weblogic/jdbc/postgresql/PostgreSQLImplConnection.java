@@ -7,19 +7,27 @@ import java.sql.Savepoint;
 import java.util.HashMap;
 import java.util.Properties;
 
+import javax.sql.XAConnection;
+
+import org.postgresql.xa.PGXADataSource;
+
 import weblogic.jdbc.base.BaseImplConnection;
 import weblogic.jdbc.base.BaseImplStatement;
 import weblogic.util.UtilException;
 
 /**
  * The session with a PostgreSQL server, held as a connection of the PostgreSQL JDBC driver
- * (pgConnection) that is opened from the connect properties.
+ * (pgConnection) that is opened from the connect properties; a connection prepared for XA is
+ * opened through the PostgreSQL JDBC driver's XA data source.
  */
 public class PostgreSQLImplConnection extends BaseImplConnection
 {
    private static String footprint = "$Revision:   1.0  $";
 
    Connection pgConnection;
+
+   // the XA connection that pgConnection belongs to, when the connection is opened for XA
+   XAConnection pgXAConnection;
 
    // the savepoints of the current transaction by name
    private HashMap<String, Savepoint> savepoints = new HashMap<String, Savepoint>();
@@ -37,19 +45,27 @@ public class PostgreSQLImplConnection extends BaseImplConnection
    public void open() throws SQLException
    {
       String serverName = connectProps.get("serverName");
+      // Strings bound as parameters take the type the server infers for them, and a read-only
+      // connection refuses changes in auto-commit mode too.
       String url = "jdbc:postgresql://" + serverName + ":" + connectProps.get("portNumber") + "/"
-         + connectProps.get("databaseName");
-      Properties info = new Properties();
-      for (String name : new String[] {"user", "password"})
-         if (connectProps.get(name) != null)
-            info.setProperty(name, connectProps.get(name));
-      // strings bound as parameters take the type the server infers for them
-      info.setProperty("stringtype", "unspecified");
-      // a read-only connection refuses changes in auto-commit mode too
-      info.setProperty("readOnlyMode", "always");
+         + connectProps.get("databaseName") + "?stringtype=unspecified&readOnlyMode=always";
       try
       {
-         pgConnection = new org.postgresql.Driver().connect(url, info);
+         if (isXAConnection)
+         {
+            PGXADataSource dataSource = new PGXADataSource();
+            dataSource.setUrl(url);
+            pgXAConnection = dataSource.getXAConnection(connectProps.get("user"), connectProps.get("password"));
+            pgConnection = pgXAConnection.getConnection();
+         }
+         else
+         {
+            Properties info = new Properties();
+            for (String name : new String[] {"user", "password"})
+               if (connectProps.get(name) != null)
+                  info.setProperty(name, connectProps.get(name));
+            pgConnection = new org.postgresql.Driver().connect(url, info);
+         }
          pgConnection.setReadOnly(readOnlyMode);
       }
       catch (SQLException e)
@@ -66,7 +82,10 @@ public class PostgreSQLImplConnection extends BaseImplConnection
    {
       if (pgConnection != null)
          pgConnection.close();
+      if (pgXAConnection != null)
+         pgXAConnection.close();
       pgConnection = null;
+      pgXAConnection = null;
    }
 
    protected void startManualTransactionMode() throws SQLException

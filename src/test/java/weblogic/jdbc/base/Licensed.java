@@ -17,9 +17,9 @@ public class Licensed {
       return unlock(DriverManager.getConnection(URL + extra));
    }
 
-   public static Connection unlock(Connection connection)
+   public static Connection unlock(Connection connection) throws SQLException
    {
-      ((BaseConnection) connection).lockedEmbedding = false;
+      connection.unwrap(BaseConnection.class).lockedEmbedding = false;
       return connection;
    }
 }
