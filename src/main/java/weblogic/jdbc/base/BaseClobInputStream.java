@@ -83,8 +83,6 @@ public class BaseClobInputStream extends InputStream {
             long readPos = currentPosition + 1;
             char data[] = new char[len];
             int result = implClob.readData(data, 0, readPos, len);
-            if (result == 0 && len > 0)
-                return -1;
 
             UtilDataConversions.UCS2CharArrayToAsciiByteArray(data, 0, b, off, result);
             currentPosition += result;

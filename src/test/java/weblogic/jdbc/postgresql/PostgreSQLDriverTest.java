@@ -44,6 +44,11 @@ class PostgreSQLDriverTest {
       try (Connection other = DriverManager.getConnection("jdbc:bea:postgresql://127.0.0.1:5432;databaseName=test", info)) {
          assertFalse(other.isClosed());
       }
+      // the unreachable primary server is left for the alternate, within the login timeout
+      try (Connection other = DriverManager.getConnection("jdbc:bea:postgresql://127.0.0.1:1;databaseName=test;"
+         + "user=postgres;connectionRetryCount=1;connectionRetryDelay=0;loginTimeout=10;alternateServers=(127.0.0.1:5432)")) {
+         assertFalse(other.isClosed());
+      }
       DriverPropertyInfo[] infos = DriverManager.getDriver(Licensed.URL).getPropertyInfo(Licensed.URL, new Properties());
       assertTrue(java.util.Arrays.stream(infos).anyMatch(i -> i.name.equals("portNumber") && "5432".equals(i.value)));
       SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(
