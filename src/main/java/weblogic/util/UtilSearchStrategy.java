@@ -11,15 +11,7 @@ public abstract class UtilSearchStrategy {
 
    public int find(byte[] text, byte[] pattern, int start) throws UtilException
    {
-      return find(widen(text), widen(pattern), start);
-   }
-
-   private static char[] widen(byte[] data)
-   {
-      char[] result = new char[data.length];
-      for (int i = 0; i < data.length; i++) {
-         result[i] = (char) (data[i] & 0xFF);
-      }
-      return result;
+      return find(UtilDataConversions.AsciiByteArrayToUCS2CharArray(text, 0, text.length),
+         UtilDataConversions.AsciiByteArrayToUCS2CharArray(pattern, 0, pattern.length), start);
    }
 }

@@ -45,14 +45,6 @@ public class BaseCharacterStreamWrapper extends Reader
       isInputStream = true;
    }
 
-   /**
-    * @return the length given at construction, -1 when unknown.
-    */
-   public long getLength()
-   {
-      return length;
-   }
-
    public int read(char[] buffer, int offset, int count) throws IOException
    {
       synchronized (lock)

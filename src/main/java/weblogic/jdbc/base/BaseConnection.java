@@ -1204,7 +1204,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
 
     public final CallableStatement prepareCall (String sql) throws SQLException
     {
-       // Special internal call handled by BaseCallbleStatement
+       // Special internal call handled by BaseCallableStatement
        if( (sql != null) && (sql.charAt(0) == '-') && (sql.charAt(2) == '!')
             && (sql.equals("--!ddtc!\n{call ddtc(?)}"))){
             return new BaseCallableStatement( this, sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY );

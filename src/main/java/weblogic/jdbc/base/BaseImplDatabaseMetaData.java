@@ -60,7 +60,6 @@ public abstract class BaseImplDatabaseMetaData
 
     protected BaseConnection connection;
     protected BaseImplConnection implConnection;
-    protected BaseExceptions exceptions;
 
     /**
      * Called once by BaseConnection.getMetaData, on an open connection. Drivers that override it
@@ -70,7 +69,6 @@ public abstract class BaseImplDatabaseMetaData
     {
         this.connection = connection;
         this.implConnection = connection.implConnection;
-        this.exceptions = connection.exceptions;
     }
 
     //--------------------------------------------------------------------------

@@ -1,6 +1,7 @@
 package weblogic.jdbc.base;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -39,34 +40,30 @@ public class BaseImplResultSetClientSideSorter extends BaseImplResultSetService 
     private void sort()
       throws SQLException {
 	int keyCount = sortDescriptor.getSortCount();
-	Object[][] keys = new Object[16][];
-	int rowCount = 0;
+	ArrayList<Object[]> keys = new ArrayList<Object[]>();
 
 	subImplResultSet.beforeFirst();
 	while(subImplResultSet.next()) {
-	    if(rowCount == keys.length)
-		keys = Arrays.copyOf(keys, rowCount * 2);
+	    Object[] row = new Object[keyCount];
 
-	    keys[rowCount] = new Object[keyCount];
 	    for(int i = 0; i < keyCount; i++) {
 		int column = sortDescriptor.getSortColumnOrdinal(i);
 
-		keys[rowCount][i] = plainValue(subImplResultSet.getData(column,
+		row[i] = plainValue(subImplResultSet.getData(column,
 		  BaseData.mapJDBCTypeToJavaObjectType(columns.get(column).type)));
 	    }
-	    rowCount++;
+	    keys.add(row);
 	}
 
-	final Object[][] rowKeys = keys;
-	final boolean asciiSort = implStatement.implConnection.useASCIISort;
+	boolean asciiSort = implStatement.implConnection.useASCIISort;
 
-	sortedPositions = new Integer[rowCount];
-	for(int i = 0; i < rowCount; i++)
+	sortedPositions = new Integer[keys.size()];
+	for(int i = 0; i < sortedPositions.length; i++)
 	    sortedPositions[i] = Integer.valueOf(i + 1);
 
 	Arrays.sort(sortedPositions, (a, b) -> {
-	    Object[] keysA = rowKeys[a.intValue() - 1];
-	    Object[] keysB = rowKeys[b.intValue() - 1];
+	    Object[] keysA = keys.get(a.intValue() - 1);
+	    Object[] keysB = keys.get(b.intValue() - 1);
 	    int result = 0;
 
 	    for(int i = 0; (i < keysA.length) && (result == 0); i++)
@@ -75,7 +72,7 @@ public class BaseImplResultSetClientSideSorter extends BaseImplResultSetService 
 	    return result;
 	});
 
-	maxCursorPosition = rowCount;
+	maxCursorPosition = sortedPositions.length;
     }
 
     @SuppressWarnings("unchecked")

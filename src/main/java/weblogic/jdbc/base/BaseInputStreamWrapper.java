@@ -45,14 +45,6 @@ public class BaseInputStreamWrapper extends InputStream
       isInputStream = true;
    }
 
-   /**
-    * @return the length given at construction, -1 when unknown.
-    */
-   public long getLength()
-   {
-      return length;
-   }
-
    public int read() throws IOException
    {
       byte[] oneByte = new byte[1];

@@ -65,9 +65,9 @@ public class BaseParameters {
       }
       for (int i = 0; i < count; i++) {
          BaseParameter input = source.inputs[i];
-         inputs[i] = (input == null) ? null : copyParameter(input);
+         inputs[i] = (input == null) ? null : copyParameter(input, true);
          BaseParameter output = source.outputs[i];
-         outputs[i] = (output == null) ? null : newOutput(output);
+         outputs[i] = (output == null) ? null : copyParameter(output, false);
       }
       names = (String[])source.names.clone();
       newParameterBindings = source.newParameterBindings;
@@ -159,7 +159,7 @@ public class BaseParameters {
                outputs[i] = null;
                newParameterBindings = true;
             } else {
-               outputs[i] = newOutput(outputs[i]);
+               outputs[i] = copyParameter(outputs[i], false);
             }
          }
       }
@@ -228,18 +228,13 @@ public class BaseParameters {
    }
 
    /**
-    * A registration for the same out parameter that holds no value yet.
+    * A copy of parameter, with its value or, without withValue, as a registration that holds no
+    * value yet.
     */
-   private BaseParameter newOutput(BaseParameter output) {
-      BaseParameter copy = new BaseParameter(output.sqlType, 0, null, output.scale, connection);
-      copy.transliterator = output.transliterator;
-      return copy;
-   }
-
-   private BaseParameter copyParameter(BaseParameter input) {
-      BaseParameter copy = new BaseParameter(input.sqlType, input.getType(), input.getData(),
-         input.scale, connection);
-      copy.transliterator = input.transliterator;
+   private BaseParameter copyParameter(BaseParameter parameter, boolean withValue) {
+      BaseParameter copy = new BaseParameter(parameter.sqlType, withValue ? parameter.getType() : 0,
+         withValue ? parameter.getData() : null, parameter.scale, connection);
+      copy.transliterator = parameter.transliterator;
       return copy;
    }
 }

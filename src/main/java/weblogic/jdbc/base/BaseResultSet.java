@@ -49,7 +49,7 @@ public class BaseResultSet implements ResultSet {
 	BaseWarnings warnings;
 	BaseExceptions exceptions;
 	int lastColumnAccessed;
-	// set for the result of a database metadata query; its close closes the statement too
+	// set for the result of a database metadata query, whose getStatement gives null
 	boolean databaseMetaDataResultSet;
 
 	private boolean lastDataWasNull;
@@ -633,22 +633,21 @@ public class BaseResultSet implements ResultSet {
 	/**
 	 * A length of -1 means the stream is read to its end.
 	 */
-	public void updateAsciiStream(int column, InputStream x, long length) throws SQLException {
+	private BaseInputStreamWrapper wrap(InputStream x, long length) {
 		BaseInputStreamWrapper wrapper = null;
 		if (x != null) {
 			wrapper = new BaseInputStreamWrapper(x, length, connection, exceptions);
 			wrapper.setIsInputStream();
 		}
-		updateValue("updateAsciiStream", column, BaseData.TYPE_ASCII_STREAM, wrapper);
+		return wrapper;
+	}
+
+	public void updateAsciiStream(int column, InputStream x, long length) throws SQLException {
+		updateValue("updateAsciiStream", column, BaseData.TYPE_ASCII_STREAM, wrap(x, length));
 	}
 
 	public void updateBinaryStream(int column, InputStream x, long length) throws SQLException {
-		BaseInputStreamWrapper wrapper = null;
-		if (x != null) {
-			wrapper = new BaseInputStreamWrapper(x, length, connection, exceptions);
-			wrapper.setIsInputStream();
-		}
-		updateValue("updateBinaryStream", column, BaseData.TYPE_BINARY_STREAM, wrapper);
+		updateValue("updateBinaryStream", column, BaseData.TYPE_BINARY_STREAM, wrap(x, length));
 	}
 
 	public void updateCharacterStream(int column, Reader x, long length) throws SQLException {

@@ -27,9 +27,6 @@ public class BaseSQL
    public static final int TYPE_OTHER = 0;
    public static final int TYPE_SELECT = 1;
    public static final int TYPE_INSERT = 2;
-   public static final int TYPE_UPDATE = 3;
-   public static final int TYPE_DELETE = 4;
-   public static final int TYPE_CALL = 5;
 
    private static final String[] AGGREGATES = {"AVG", "COUNT", "MAX", "MIN", "SUM"};
    private static final String[] JOIN_WORDS =
@@ -139,12 +136,6 @@ public class BaseSQL
          type = TYPE_SELECT;
       else if (first.equalsIgnoreCase("insert"))
          type = TYPE_INSERT;
-      else if (first.equalsIgnoreCase("update"))
-         type = TYPE_UPDATE;
-      else if (first.equalsIgnoreCase("delete"))
-         type = TYPE_DELETE;
-      else if (first.equals("{") && (second.equalsIgnoreCase("call") || second.equals("?")))
-         type = TYPE_CALL;
       insertInto = second.equalsIgnoreCase("into");
    }
 
@@ -343,14 +334,19 @@ public class BaseSQL
       return new BaseSQLListPartManipulator().countElements(tree, exceptions);
    }
 
+   private BaseSQLListPartManipulator listPart() throws SQLException
+   {
+      BaseSQLListPartManipulator manipulator = new BaseSQLListPartManipulator();
+      manipulator.countElements(tree, exceptions);
+      return manipulator;
+   }
+
    /**
     * The token texts of select list entry index (from 0), blanks included; null when there is none.
     */
    public UtilVectorUnsynced getSelectColumnSpecification(int index) throws SQLException
    {
-      BaseSQLListPartManipulator manipulator = new BaseSQLListPartManipulator();
-      manipulator.countElements(tree, exceptions);
-      return manipulator.getElement(index);
+      return listPart().getElement(index);
    }
 
    /**
@@ -358,9 +354,7 @@ public class BaseSQL
     */
    public void setSelectColumnSpecification(int index, String specification) throws SQLException
    {
-      BaseSQLListPartManipulator manipulator = new BaseSQLListPartManipulator();
-      manipulator.countElements(tree, exceptions);
-      manipulator.setElement(index, specification, exceptions);
+      listPart().setElement(index, specification, exceptions);
       update();
    }
 
@@ -391,8 +385,7 @@ public class BaseSQL
       int count = getSelectColumnSpecificationCount();
       if (count == 0)
          return null;
-      BaseSQLListPartManipulator manipulator = new BaseSQLListPartManipulator();
-      manipulator.countElements(tree, exceptions);
+      BaseSQLListPartManipulator manipulator = listPart();
       BaseSQLColumnSpecification[] columns = new BaseSQLColumnSpecification[count];
       for (int i = 0; i < count; i++)
       {

@@ -129,7 +129,7 @@ public class BaseURLParserConnectDrivers implements BaseURLParser
 	protected final boolean
 	parseURLSubname()
 	{
-		// Without "//" the subname is optional, and nothing may follow the driver name.
+		// Without "//" the subname is optional: the URL may end after the driver name.
 		boolean		ivReturnValue = false; // assume false until proven otherwise
 		int ivStartOfPort = 0;
 		boolean ivNoPort = false;

@@ -1297,7 +1297,8 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      // A client info exception carries no SQL state.
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1319,7 +1320,8 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      // A client info exception carries no SQL state.
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }

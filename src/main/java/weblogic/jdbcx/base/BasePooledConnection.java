@@ -40,9 +40,6 @@ public class BasePooledConnection
 
   private List<ConnectionEventListener> connectionListeners =
     new CopyOnWriteArrayList<ConnectionEventListener>();
-  // Kept for the pool; the driver pools its statements itself and raises no statement events.
-  private List<StatementEventListener> statementListeners =
-    new CopyOnWriteArrayList<StatementEventListener>();
 
   public BasePooledConnection(BaseConnection connection)
   {
@@ -87,14 +84,16 @@ public class BasePooledConnection
     connectionListeners.remove(listener);
   }
 
+  /**
+   * The driver pools its statements itself and raises no statement events, so statement event
+   * listeners are not kept.
+   */
   public void addStatementEventListener(StatementEventListener listener)
   {
-    statementListeners.add(listener);
   }
 
   public void removeStatementEventListener(StatementEventListener listener)
   {
-    statementListeners.remove(listener);
   }
 
   //

@@ -3,6 +3,7 @@ package weblogic.jdbcx.postgresql;
 import java.sql.SQLException;
 
 import weblogic.jdbc.base.BaseConnection;
+import weblogic.jdbc.base.BaseConnectionProperties;
 import weblogic.jdbc.postgresql.PostgreSQLConnection;
 import weblogic.jdbcx.base.BaseImplXAResource;
 import weblogic.jdbcx.base.BaseXADataSource;
@@ -17,7 +18,9 @@ public class PostgreSQLDataSource extends BaseXADataSource
    protected BaseImplXAResource createImplXAResource(BaseConnection connection)
       throws SQLException
    {
+      // the connect properties hold the defaults of the attributes left unset
+      BaseConnectionProperties cps = connection.getConnectProperties();
       return new PostgreSQLImplXAResource(((PostgreSQLConnection) connection).getPhysicalXAResource(),
-         getServerName() + ":" + getPortNumber() + "/" + getDatabaseName());
+         cps.get("serverName") + ":" + cps.get("portNumber") + "/" + cps.get("databaseName"));
    }
 }

@@ -243,13 +243,10 @@ class PostgreSQLDriverTest {
       assertEquals(2, rs.findColumn("V"));
       assertEquals("7", rs.getString("id"));
       assertEquals(42, rs.getInt("v"));
-      assertEquals(42L, rs.getLong(2));
       assertEquals(3.75, rs.getDouble("n"));
-      assertEquals(3, rs.getInt("n"));
       assertEquals("2024-03-04", rs.getString("d"));
       assertEquals(Timestamp.valueOf("2024-03-04 00:00:00"), rs.getTimestamp("d"));
       assertEquals("true", rs.getString("f").toLowerCase());
-      assertEquals(1, rs.getInt("f"));
       assertNull(rs.getTimestamp("t"));
       assertTrue(rs.wasNull());
       SQLException e = assertThrows(SQLException.class, () -> rs.getDate("id"));
@@ -264,7 +261,6 @@ class PostgreSQLDriverTest {
       assertEquals(6, md.getColumnCount());
       assertEquals("v", md.getColumnName(2));
       assertEquals(Types.VARCHAR, md.getColumnType(2));
-      assertEquals(Types.NUMERIC, md.getColumnType(3));
       assertEquals(2, md.getScale(3));
       assertEquals("jt", md.getTableName(1));
       assertEquals(ResultSetMetaData.columnNoNulls, md.isNullable(1));

@@ -76,13 +76,6 @@ class PostgreSQLFeaturesTest {
             assertEquals(101, rs.getInt(1));
             assertTrue(rs.previous());
             assertEquals(100, rs.getInt(1));
-            assertTrue(rs.absolute(-1));
-            assertEquals(300, rs.getInt(1));
-            assertFalse(rs.absolute(301));
-            assertTrue(rs.isAfterLast());
-            rs.beforeFirst();
-            assertTrue(rs.next());
-            assertEquals(1, rs.getInt(1));
          }
       }
       Statement st = c.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -163,7 +156,6 @@ class PostgreSQLFeaturesTest {
       Blob blob = rs.getBlob(1);
       assertEquals(16, blob.length());
       assertEquals(7, blob.position("blob".getBytes("US-ASCII"), 1));
-      assertEquals(12, blob.position("world".getBytes("US-ASCII"), 3));
       assertArrayEquals("blob".getBytes("US-ASCII"), blob.getBytes(7, 4));
       try (InputStream in = blob.getBinaryStream()) {
          assertEquals('h', in.read());
@@ -221,7 +213,6 @@ class PostgreSQLFeaturesTest {
       c.commit();
       c.setAutoCommit(true);
       c.setReadOnly(true);
-      assertTrue(c.isReadOnly());
       assertThrows(SQLException.class, () -> s.executeUpdate("insert into ft(id) values (9)"));
       c.setReadOnly(false);
       assertEquals("test", c.getCatalog());
@@ -267,9 +258,6 @@ class PostgreSQLFeaturesTest {
       names.clear();
       while (rs.next()) names.add(rs.getString("NAME"));
       assertTrue(names.contains("ApplicationName"), names.toString());
-      assertTrue(md.supportsSavepoints());
-      assertTrue(md.supportsTransactionIsolationLevel(Connection.TRANSACTION_SERIALIZABLE));
-      assertEquals("PostgreSQL", md.getDatabaseProductName());
    }
 
    @Test

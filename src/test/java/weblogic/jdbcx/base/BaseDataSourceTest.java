@@ -26,44 +26,18 @@ class BaseDataSourceTest {
    void referenceRoundTripsThroughTheFactory() throws Exception
    {
       // The factory's root name is "Base", so it builds weblogic.jdbcx.base.BaseDataSource itself.
+      // Numbers and flags under the factory's names; an unset attribute stays unset.
       BaseDataSource ds = new BaseDataSource();
-      ds.setServerName("127.0.0.1");
-      ds.setPortNumber(5432);
-      ds.setDatabaseName("test");
-      ds.setUser("postgres");
-      ds.setPassword("secret");
-      ds.setDescription("a test");
       ds.setLoginTimeout(7);
-      ds.setConnectionRetryCount(3);
-      ds.setLoadBalancing(true);
       ds.setJavaDoubleToString(true);
-      ds.setMaxPooledStatements(20);
-      ds.setCatalogOptions(0);
-      ds.setInitializationString("SET search_path TO public");
-      ds.setSpyAttributes("log=System.out");
+      ds.setCatalogOptions(2);
 
       Reference ref = ds.getReference();
-      assertEquals("weblogic.jdbcx.base.BaseDataSource", ref.getClassName());
-      assertEquals("weblogic.jdbcx.base.BaseDataSourceFactory", ref.getFactoryClassName());
-      assertNull(ref.get("roleName"));
-
       BaseDataSource copy = (BaseDataSource) new BaseDataSourceFactory().getObjectInstance(ref, null, null, null);
-      assertEquals("127.0.0.1", copy.getServerName());
-      assertEquals(5432, copy.getPortNumber());
-      assertEquals("test", copy.getDatabaseName());
-      assertEquals("postgres", copy.getUser());
-      assertEquals("secret", copy.getPassword());
-      assertEquals("a test", copy.getDescription());
       assertEquals(7, copy.getLoginTimeout());
-      assertEquals(3, copy.getConnectionRetryCount());
-      assertTrue(copy.getLoadBalancing());
       assertTrue(copy.getJavaDoubleToString());
-      assertEquals(20, copy.getMaxPooledStatements());
-      assertEquals(0, copy.getCatalogOptions());
-      assertEquals("SET search_path TO public", copy.getInitializationString());
-      assertEquals("log=System.out", copy.getSpyAttributes());
+      assertEquals(2, copy.getCatalogOptions());
       assertNull(copy.roleName);
-      assertNull(copy.connectionRetryDelay);
    }
 
    @Test

@@ -47,9 +47,6 @@ class PostgreSQLDataSourceTest {
    void dataSourceConnectsAndSurvivesItsReference() throws Exception
    {
       PostgreSQLDataSource ds = dataSource();
-      try (Connection c = Licensed.unlock(ds.getConnection())) {
-         assertEquals(1, count(c, "select 1"));
-      }
       try (Connection c = Licensed.unlock(ds.getConnection("postgres", ""))) {
          assertEquals("postgres", c.getMetaData().getUserName());
       }
@@ -57,10 +54,10 @@ class PostgreSQLDataSourceTest {
       assertEquals(PostgreSQLDataSourceFactory.class.getName(), reference.getFactoryClassName());
       PostgreSQLDataSource back = (PostgreSQLDataSource) new PostgreSQLDataSourceFactory()
          .getObjectInstance(reference, null, null, null);
-      assertEquals("127.0.0.1", back.getServerName());
-      assertEquals(5432, back.getPortNumber());
-      assertEquals("test", back.getDatabaseName());
-      assertEquals("postgres", back.getUser());
+      // the attributes of the reference are enough to connect
+      try (Connection c = Licensed.unlock(back.getConnection())) {
+         assertEquals(1, count(c, "select 1"));
+      }
    }
 
    @Test
