@@ -2,7 +2,6 @@ package weblogic.jdbc.jdbc40;
 
 import java.sql.ClientInfoStatus;
 import java.sql.SQLClientInfoException;
-import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
