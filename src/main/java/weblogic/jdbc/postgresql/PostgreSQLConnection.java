@@ -35,6 +35,7 @@ public class PostgreSQLConnection extends BaseConnection
       throws SQLException
    {
       pgImplConnection = new PostgreSQLImplConnection();
+      pgImplConnection.connection = this;
       return pgImplConnection;
    }
 

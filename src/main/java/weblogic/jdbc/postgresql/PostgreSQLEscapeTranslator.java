@@ -3,14 +3,16 @@ package weblogic.jdbc.postgresql;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import org.postgresql.core.Parser;
+
 import weblogic.jdbc.base.BaseEscapeTranslator;
 import weblogic.jdbc.base.BaseSQLStringGenerator;
 import weblogic.jdbc.base.BaseSQLTreeNode;
 
 /**
- * Translates each JDBC escape with the PostgreSQL JDBC driver's own rules (its nativeSQL). Call
- * escapes stay as written: the physical connection's prepareCall needs them to know the out
- * parameters.
+ * Translates each JDBC escape with the PostgreSQL JDBC driver's own rules (its escape processing,
+ * which leaves the parameter markers to the base layer). Call escapes stay as written: the
+ * physical connection's prepareCall needs them to know the out parameters.
  */
 public class PostgreSQLEscapeTranslator extends BaseEscapeTranslator
 {
@@ -29,7 +31,8 @@ public class PostgreSQLEscapeTranslator extends BaseEscapeTranslator
       String text = new BaseSQLStringGenerator().generateSQL(escape, false, exceptions).trim();
       if (!text.matches("(?is)\\{\\s*(\\?\\s*=\\s*)?call\\b.*"))
       {
-         translation = pgConnection.nativeSQL(text);
+         translation = Parser.replaceProcessing(text, true,
+            pgConnection.unwrap(org.postgresql.core.BaseConnection.class).getStandardConformingStrings());
       }
    }
 }

@@ -11,6 +11,7 @@ import javax.sql.XAConnection;
 
 import org.postgresql.xa.PGXADataSource;
 
+import weblogic.jdbc.base.BaseConnection;
 import weblogic.jdbc.base.BaseImplConnection;
 import weblogic.jdbc.base.BaseImplStatement;
 import weblogic.util.UtilException;
@@ -25,6 +26,9 @@ public class PostgreSQLImplConnection extends BaseImplConnection
    private static String footprint = "$Revision:   1.0  $";
 
    Connection pgConnection;
+
+   // the connection this session serves: the values read from the server follow its settings
+   BaseConnection connection;
 
    // the XA connection that pgConnection belongs to, when the connection is opened for XA
    XAConnection pgXAConnection;
@@ -123,6 +127,32 @@ public class PostgreSQLImplConnection extends BaseImplConnection
    protected void rollbackTransaction(String savepoint) throws SQLException
    {
       pgConnection.rollback(savepoints.get(savepoint));
+   }
+
+   /**
+    * Asks the server whether the session is still there, with a check that leaves an open
+    * transaction as it is.
+    */
+   protected int getConnectionStatus()
+   {
+      try
+      {
+         return ((pgConnection != null) && pgConnection.isValid(0)) ? CONNECTION_ENTACT
+            : CONNECTION_LOST;
+      }
+      catch (SQLException e)
+      {
+         return CONNECTION_LOST;
+      }
+   }
+
+   /**
+    * A PostgreSQL session cannot change its database: only the session's own is accepted.
+    */
+   protected void setCatalog(String catalog) throws SQLException
+   {
+      if (!pgConnection.getCatalog().equals(catalog))
+         throw exceptions.getException(6069, new String[] {catalog});
    }
 
    protected String getCatalog() throws SQLException

@@ -26,9 +26,9 @@ public class PostgreSQLImplDatabaseMetaData extends BaseImplDatabaseMetaData
       pg = ((PostgreSQLImplConnection) implConnection).pgConnection.getMetaData();
    }
 
-   private static PostgreSQLImplResultSet rows(ResultSet resultSet)
+   private PostgreSQLImplResultSet rows(ResultSet resultSet)
    {
-      return new PostgreSQLImplResultSet(resultSet);
+      return new PostgreSQLImplResultSet(resultSet, connection);
    }
 
    public String getDatabaseProductName() throws SQLException { return pg.getDatabaseProductName(); }
@@ -58,6 +58,18 @@ public class PostgreSQLImplDatabaseMetaData extends BaseImplDatabaseMetaData
       String procedureNamePattern, String columnNamePattern) throws SQLException
    {
       return rows(pg.getProcedureColumns(catalog, schemaPattern, procedureNamePattern, columnNamePattern));
+   }
+
+   public Object getFunctions(String catalog, String schemaPattern, String functionNamePattern)
+      throws SQLException
+   {
+      return rows(pg.getFunctions(catalog, schemaPattern, functionNamePattern));
+   }
+
+   public Object getFunctionColumns(String catalog, String schemaPattern,
+      String functionNamePattern, String columnNamePattern) throws SQLException
+   {
+      return rows(pg.getFunctionColumns(catalog, schemaPattern, functionNamePattern, columnNamePattern));
    }
 
    public Object getTables(String catalog, String schemaPattern, String tableNamePattern,

@@ -6,6 +6,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
 import weblogic.jdbc.base.BaseColumn;
+import weblogic.jdbc.base.BaseConnection;
 import weblogic.jdbc.base.BaseColumns;
 import weblogic.jdbc.base.BaseData;
 import weblogic.jdbc.base.BaseImplResultSet;
@@ -20,12 +21,16 @@ public class PostgreSQLImplResultSet extends BaseImplResultSet
 
    ResultSet pgResultSet;
 
+   // the connection whose settings the values read follow
+   private BaseConnection connection;
+
    // rows read from pgResultSet so far
    private int rowsRead;
 
-   public PostgreSQLImplResultSet(ResultSet pgResultSet)
+   public PostgreSQLImplResultSet(ResultSet pgResultSet, BaseConnection connection)
    {
       this.pgResultSet = pgResultSet;
+      this.connection = connection;
    }
 
    public int getColumnAccess()
@@ -49,24 +54,26 @@ public class PostgreSQLImplResultSet extends BaseImplResultSet
 
    public BaseData getData(int column, int returnType) throws SQLException
    {
-      return data(pgResultSet, column, returnType);
+      return data(pgResultSet, column, returnType, connection);
    }
 
    /**
     * The value of a column as BaseData of the type its Java class has; an array becomes its
-    * elements, and a value of a class BaseData does not know becomes its text.
+    * elements, and a value of a class BaseData does not know becomes its text. The values follow
+    * the settings of connection (javaDoubleToString, convertNull).
     */
-   static BaseData data(ResultSet resultSet, int column, int returnType) throws SQLException
+   static BaseData data(ResultSet resultSet, int column, int returnType, BaseConnection connection)
+      throws SQLException
    {
       Object value = resultSet.getObject(column);
       if (value == null)
-         return new BaseData(returnType, null, null);
+         return new BaseData(returnType, null, connection);
       if (value instanceof Array)
-         return new BaseData(BaseData.TYPE_OBJECT, ((Array) value).getArray(), null);
+         return new BaseData(BaseData.TYPE_OBJECT, ((Array) value).getArray(), connection);
       int type = BaseData.getJavaObjectType(value, 0);
       if (type == BaseData.TYPE_NONE)
-         return new BaseData(BaseData.TYPE_STRING, resultSet.getString(column), null);
-      return new BaseData(type, value, null);
+         return new BaseData(BaseData.TYPE_STRING, resultSet.getString(column), connection);
+      return new BaseData(type, value, connection);
    }
 
    /**

@@ -6,6 +6,7 @@ import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.SQLWarning;
 import java.sql.Statement;
 import java.util.ArrayList;
 
@@ -86,6 +87,9 @@ public class PostgreSQLImplStatement extends BaseImplStatement
          }
          firstIsResultSet = ps.execute();
       }
+      // the server's warnings are the statement's
+      for (SQLWarning w = pgStatement.getWarnings(); w != null; w = w.getNextWarning())
+         warnings.addExceptionAsWarning(w);
       firstPending = true;
       if (keysRequested())
          readGeneratedKeys();
@@ -98,7 +102,8 @@ public class PostgreSQLImplStatement extends BaseImplStatement
    }
 
    /**
-    * Binds one value: streams and LOBs as their bytes or text, the rest as the Java object held.
+    * Binds one value: streams and LOBs as their bytes or text, timestamps as the Java object held,
+    * the rest as the Java object held, sent as the SQL type it was bound as.
     */
    private void bind(PreparedStatement ps, int index, BaseParameter input) throws SQLException
    {
@@ -121,6 +126,11 @@ public class PostgreSQLImplStatement extends BaseImplStatement
          break;
       default:
          value = input.getData();
+         if (value != null)
+         {
+            ps.setObject(index, value, input.sqlType);
+            return;
+         }
       }
       if (value == null)
          ps.setNull(index, input.sqlType);
@@ -138,7 +148,8 @@ public class PostgreSQLImplStatement extends BaseImplStatement
          BaseData[] row = new BaseData[keyColumns.count(0)];
          for (int i = 0; i < row.length; i++)
             row[i] = PostgreSQLImplResultSet.data(keys, i + 1,
-               BaseData.mapJDBCTypeToJavaObjectType(keyColumns.get(i + 1).type));
+               BaseData.mapJDBCTypeToJavaObjectType(keyColumns.get(i + 1).type),
+               ((PostgreSQLImplConnection) implConnection).connection);
          rows.add(row);
       }
       keys.close();
@@ -165,7 +176,8 @@ public class PostgreSQLImplStatement extends BaseImplStatement
 
    public BaseImplResultSet getNextResultSet(int type) throws SQLException
    {
-      return new PostgreSQLImplResultSet(pgStatement.getResultSet());
+      return new PostgreSQLImplResultSet(pgStatement.getResultSet(),
+         ((PostgreSQLImplConnection) implConnection).connection);
    }
 
    public void setupNextResultSet(int type, BaseImplResultSet implResultSet) throws SQLException

@@ -8,7 +8,8 @@ import weblogic.jdbcx.base.BaseImplXAResource;
 
 /**
  * Hands the XA calls on to the XA resource of the PostgreSQL JDBC driver, which runs the
- * server's two-phase commands on the physical connection and sets its auto-commit itself.
+ * server's two-phase commands on the physical connection and turns its auto-commit off for a
+ * branch; the base layer brings the session's auto-commit up to date before start.
  */
 public class PostgreSQLImplXAResource extends BaseImplXAResource
 {
@@ -23,7 +24,7 @@ public class PostgreSQLImplXAResource extends BaseImplXAResource
    {
       this.pgXAResource = pgXAResource;
       this.rmIdentification = rmIdentification;
-      requiredLocalAutoCommit = LOCAL_AUTOCOMMIT_NONE;
+      requiredLocalAutoCommit = LOCAL_AUTOCOMMIT_START_END;
    }
 
    protected void start(Xid xid, int flags) throws XAException

@@ -100,6 +100,15 @@ class PostgreSQLDriverTest {
       assertEquals(2, rows);
       s.setMaxRows(0);
 
+      // the server's warnings
+      s.execute("do $$ begin raise warning 'w1'; end $$");
+      SQLWarning warning = s.getWarnings();
+      assertNotNull(warning);
+      assertTrue(warning.getMessage().contains("w1"), warning.getMessage());
+      assertEquals("01000", warning.getSQLState());
+      s.clearWarnings();
+      assertNull(s.getWarnings());
+
       s.setQueryTimeout(1);
       assertThrows(SQLException.class, () -> s.execute("select pg_sleep(5)"));
       s.setQueryTimeout(0);
@@ -132,6 +141,19 @@ class PostgreSQLDriverTest {
       ps.setBinaryStream(6, new java.io.ByteArrayInputStream(new byte[] {9}), 1);
       ps.setObject(7, Boolean.FALSE);
       ps.executeUpdate();
+
+      // a target type decides which function is called
+      s.execute("create or replace function jt_k(x int) returns text as $$ select 'int' $$ language sql;"
+         + "create or replace function jt_k(x text) returns text as $$ select 'text' $$ language sql");
+      try {
+         PreparedStatement k = c.prepareStatement("select jt_k(?)");
+         k.setObject(1, "42", Types.INTEGER);
+         ResultSet rs = k.executeQuery();
+         rs.next();
+         assertEquals("int", rs.getString(1));
+      } finally {
+         s.execute("drop function jt_k(int); drop function jt_k(text)");
+      }
 
       ParameterMetaData md = ps.getParameterMetaData();
       assertEquals(7, md.getParameterCount());
@@ -206,6 +228,17 @@ class PostgreSQLDriverTest {
       String sql = c.nativeSQL("select {fn ucase(v)} from jt where d = {d '2024-01-02'}");
       assertFalse(sql.contains("{"), sql);
       assertTrue(sql.contains("upper"), sql);
+
+      // parameter markers inside escapes stay markers
+      PreparedStatement ps = c.prepareStatement("select {fn ucase(?)}, {fn concat(?, 'z')}");
+      ps.setString(1, "pq");
+      ps.setString(2, "pq");
+      rs = ps.executeQuery();
+      assertTrue(rs.next());
+      assertEquals("PQ", rs.getString(1));
+      assertEquals("pqz", rs.getString(2));
+      sql = c.nativeSQL("select {fn abs(?)} where 1 = ?");
+      assertTrue(sql.matches("select\\s+abs\\(\\?\\)\\s+where 1 = \\?"), sql);
    }
 
    @Test
@@ -264,5 +297,15 @@ class PostgreSQLDriverTest {
       assertEquals(2, md.getScale(3));
       assertEquals("jt", md.getTableName(1));
       assertEquals(ResultSetMetaData.columnNoNulls, md.isNullable(1));
+
+      // doubles without an exponent unless javaDoubleToString is set
+      ResultSet d = s.executeQuery("select 1e10::float8");
+      d.next();
+      assertEquals("10000000000", d.getString(1));
+      try (Connection javaDoubles = Licensed.open(";javaDoubleToString=true")) {
+         d = javaDoubles.createStatement().executeQuery("select 1e10::float8");
+         d.next();
+         assertEquals("1.0E10", d.getString(1));
+      }
    }
 }

@@ -215,6 +215,9 @@ class PostgreSQLFeaturesTest {
       c.setReadOnly(true);
       assertThrows(SQLException.class, () -> s.executeUpdate("insert into ft(id) values (9)"));
       c.setReadOnly(false);
+      // the session's own database is accepted, another one is refused
+      c.setCatalog("test");
+      assertThrows(SQLException.class, () -> c.setCatalog("postgres"));
       assertEquals("test", c.getCatalog());
    }
 
@@ -243,6 +246,15 @@ class PostgreSQLFeaturesTest {
       assertTrue(rs.next());
       assertEquals("ft_proc", rs.getString("PROCEDURE_NAME"));
       s.execute("drop procedure ft_proc()");
+      s.execute("create or replace function ft_f1(x int, y int) returns int language sql as 'select x + y'");
+      rs = md.getFunctions(null, "public", "ft_f1");
+      assertTrue(rs.next());
+      assertEquals("ft_f1", rs.getString("FUNCTION_NAME"));
+      rs = md.getFunctionColumns(null, "public", "ft_f1", "%");
+      names.clear();
+      while (rs.next()) names.add(rs.getInt("COLUMN_TYPE") + rs.getString("COLUMN_NAME"));
+      assertEquals(List.of(DatabaseMetaData.functionReturn + "returnValue", "1x", "1y"), names);
+      s.execute("drop function ft_f1(int, int)");
       rs = md.getTypeInfo();
       assertTrue(rs.next());
       int previous = rs.getInt("DATA_TYPE");
@@ -298,7 +310,20 @@ class PostgreSQLFeaturesTest {
       ext.setClientUser("tester");
       assertEquals("tester", c.getClientInfo().getProperty("ClientUser"));
       assertEquals("postgres", ext.getCurrentUser());
+
+      // isValid leaves an open transaction alone, and sees a session ended on the server
+      c.setAutoCommit(false);
+      s.executeUpdate("insert into ft(id) values (1)");
+      assertTrue(c.isValid(2));
+      s.executeUpdate("insert into ft(id) values (2)");
+      c.commit();
+      c.setAutoCommit(true);
+      assertEquals(List.of("1", "2"), column("select id from ft order by id", 1));
       Connection other = Licensed.open("");
+      ResultSet pid = other.createStatement().executeQuery("select pg_backend_pid()");
+      pid.next();
+      s.execute("select pg_terminate_backend(" + pid.getInt(1) + ")");
+      assertFalse(other.isValid(2));
       ((ExtConnection) other).abortConnection();
       assertTrue(other.isClosed());
       assertThrows(SQLClientInfoException.class, () -> other.setClientInfo("ClientHostName", "h"));

@@ -125,6 +125,12 @@ class PostgreSQLDataSourceTest {
          XAResource r = xa.getXAResource();
          XAResource r2 = other.getXAResource();
          assertTrue(r.isSameRM(r2));
+         // a local transaction with work refuses a branch; once ended, the branch starts
+         c.setAutoCommit(false);
+         st.executeUpdate("insert into xt values (0)");
+         assertThrows(XAException.class, () -> r.start(xid(1), XAResource.TMNOFLAGS));
+         c.rollback();
+         c.setAutoCommit(true);
          r.start(xid(1), XAResource.TMNOFLAGS);
          st.executeUpdate("insert into xt values (1)");
          assertThrows(SQLException.class, c::commit);
