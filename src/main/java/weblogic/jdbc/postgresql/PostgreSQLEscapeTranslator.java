@@ -18,6 +18,9 @@ public class PostgreSQLEscapeTranslator extends BaseEscapeTranslator
 {
    private static String footprint = "$Revision:   1.0  $";
 
+   // the text of a call escape, {call ...} or {? = call ...}
+   static final String CALL = "(?is)\\{\\s*(\\?\\s*=\\s*)?call\\b.*";
+
    private Connection pgConnection;
 
    public PostgreSQLEscapeTranslator(Connection pgConnection)
@@ -29,10 +32,11 @@ public class PostgreSQLEscapeTranslator extends BaseEscapeTranslator
    {
       reset();
       String text = new BaseSQLStringGenerator().generateSQL(escape, false, exceptions).trim();
-      if (!text.matches("(?is)\\{\\s*(\\?\\s*=\\s*)?call\\b.*"))
+      if (!text.matches(CALL))
       {
-         translation = Parser.replaceProcessing(text, true,
-            pgConnection.unwrap(org.postgresql.core.BaseConnection.class).getStandardConformingStrings());
+         org.postgresql.core.BaseConnection pg =
+            pgConnection.unwrap(org.postgresql.core.BaseConnection.class);
+         translation = Parser.replaceProcessing(text, true, pg.getStandardConformingStrings());
       }
    }
 }

@@ -2,6 +2,7 @@ package weblogic.jdbc.postgresql;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -9,15 +10,20 @@ import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.List;
 
+import weblogic.jdbc.base.BaseCallEscape;
 import weblogic.jdbc.base.BaseCallableStatement;
 import weblogic.jdbc.base.BaseColumns;
 import weblogic.jdbc.base.BaseData;
+import weblogic.jdbc.base.BaseEscapeTranslator;
 import weblogic.jdbc.base.BaseImplResultSet;
 import weblogic.jdbc.base.BaseImplStatement;
 import weblogic.jdbc.base.BaseParameter;
 import weblogic.jdbc.base.BaseParameterInfo;
 import weblogic.jdbc.base.BaseParameters;
+import weblogic.jdbc.base.BaseSQL;
+import weblogic.jdbc.base.BaseSQLTreeNode;
 
 /**
  * Runs the base layer's SQL through the PostgreSQL JDBC driver: a prepared statement binds the
@@ -36,6 +42,14 @@ public class PostgreSQLImplStatement extends BaseImplStatement
    private boolean firstIsResultSet;
 
    private BaseColumns keyColumns;
+
+   // the parameter set of the last execute, which receives its out values, and the marker each
+   // of its parameters is bound at
+   private BaseParameters executed;
+   private int[] markers;
+
+   // the names of the called routine's parameters in the order of the markers, once looked up
+   private List<String> markerNames;
 
    private Connection pgConnection()
    {
@@ -63,9 +77,9 @@ public class PostgreSQLImplStatement extends BaseImplStatement
    {
       closeStatement();
       String text = sql.getFormatted();
-      BaseParameters inputs = ((parameterSets == null) || (parameterSets.size() == 0))
+      executed = ((parameterSets == null) || (parameterSets.size() == 0))
          ? null : (BaseParameters) parameterSets.get(0);
-      if ((pstmt == null) && (inputs == null) && !keysRequested())
+      if ((pstmt == null) && (executed == null) && !keysRequested())
       {
          pgStatement = pgConnection().createStatement();
          applyLimits();
@@ -76,14 +90,15 @@ public class PostgreSQLImplStatement extends BaseImplStatement
          PreparedStatement ps = prepare(text);
          pgStatement = ps;
          applyLimits();
-         for (int i = 1; (inputs != null) && (i <= inputs.count()); i++)
+         markers = (executed == null) ? null : markers(executed);
+         for (int i = 1; (executed != null) && (i <= executed.count()); i++)
          {
-            BaseParameter input = inputs.get(i, 1);
+            BaseParameter input = executed.get(i, 1);
             if (input != null)
-               bind(ps, i, input);
-            BaseParameter output = (parameters == null) ? null : parameters.get(i, 2);
+               bind(ps, markers[i], input);
+            BaseParameter output = executed.get(i, 2);
             if (output != null)
-               ((CallableStatement) ps).registerOutParameter(i, output.sqlType);
+               ((CallableStatement) ps).registerOutParameter(markers[i], output.sqlType);
          }
          firstIsResultSet = ps.execute();
       }
@@ -93,6 +108,100 @@ public class PostgreSQLImplStatement extends BaseImplStatement
       firstPending = true;
       if (keysRequested())
          readGeneratedKeys();
+   }
+
+   /**
+    * The marker of each parameter: its own index, or for a named parameter the marker of the
+    * called routine's parameter of that name; an unknown name fails with 6010.
+    */
+   private int[] markers(BaseParameters set) throws SQLException
+   {
+      int[] markers = new int[set.count() + 1];
+      for (int i = 1; i < markers.length; i++)
+      {
+         String name = set.getName(i);
+         markers[i] = (name == null) ? i : 0;
+         if (name != null && markerNames == null)
+            markerNames = markerNames();
+         for (int m = 0; (name != null) && (m < markerNames.size()); m++)
+            if (name.equalsIgnoreCase(markerNames.get(m)))
+               markers[i] = m + 1;
+         if (markers[i] == 0)
+            throw exceptions.getException(6010, "07009");
+      }
+      return markers;
+   }
+
+   /**
+    * The names of the parameters of the routine that the call escape calls, as the PostgreSQL
+    * JDBC driver's getProcedureColumns gives them, in the order of the markers: the return value
+    * for {? = call}, then each parameter whose argument is a marker. Of routines with the same
+    * name, the first one listed is taken.
+    */
+   private List<String> markerNames() throws SQLException
+   {
+      BaseCallEscape[] call = new BaseCallEscape[1];
+      String[] text = new String[1];
+      BaseEscapeTranslator finder = new BaseEscapeTranslator()
+      {
+         public void translateEscape(BaseSQLTreeNode escape, String where) throws SQLException
+         {
+            reset();
+            String escapeText = generator.generateSQL(escape, false, exceptions).trim();
+            if (escapeText.matches(PostgreSQLEscapeTranslator.CALL))
+            {
+               call[0] = new BaseCallEscape(escape, exceptions);
+               text[0] = escapeText;
+            }
+         }
+      };
+      finder.setExceptions(exceptions);
+      new BaseSQL(sql.getOriginal(), BaseSQL.PROCESS_ESCAPES, implConnection.quotingChar,
+         implConnection.intoIsOptional, finder, exceptions);
+      List<String> names = new ArrayList<String>();
+      if (call[0] == null)
+         return names;
+      boolean returns = text[0].matches("(?s)\\{\\s*\\?.*");
+      if (returns)
+         names.add(null);
+      String name = call[0].getProcedureName().toString();
+      int dot = name.lastIndexOf('.');
+      String schema = (dot < 0) ? null : pattern(name.substring(0, dot));
+      try (ResultSet rs = pgConnection().getMetaData().getProcedureColumns(null, schema,
+         pattern(name.substring(dot + 1)), null))
+      {
+         String routine = null;
+         int argument = 0;
+         while (rs.next() && ((routine == null) || routine.equals(rs.getString(20))))
+         {
+            routine = rs.getString(20);
+            if (rs.getInt(5) == DatabaseMetaData.procedureColumnReturn)
+            {
+               if (returns)
+                  names.set(0, rs.getString(4));
+            }
+            else if (rs.getInt(5) != DatabaseMetaData.procedureColumnResult)
+            {
+               if ((argument < call[0].getParameterCount())
+                  && call[0].getParameter(argument).equals("?"))
+                  names.add(rs.getString(4));
+               argument++;
+            }
+         }
+      }
+      return names;
+   }
+
+   /**
+    * A name of the SQL as a search pattern that matches only it: unquoted, or in lower case as
+    * PostgreSQL folds it.
+    */
+   private static String pattern(String name)
+   {
+      name = name.trim();
+      name = name.startsWith("\"") ? name.substring(1, name.length() - 1).replace("\"\"", "\"")
+         : name.toLowerCase();
+      return name.replaceAll("[_%\\\\]", "\\\\$0");
    }
 
    private void applyLimits() throws SQLException
@@ -228,19 +337,19 @@ public class PostgreSQLImplStatement extends BaseImplStatement
    }
 
    /**
-    * Stores the out values of the last call into the registered out parameters.
+    * Stores the out values of the last call into the out parameters of the set it executed.
     */
    public void getOutParameterData() throws SQLException
    {
-      if (!(pgStatement instanceof CallableStatement) || (parameters == null))
+      if (!(pgStatement instanceof CallableStatement) || (executed == null))
          return;
       CallableStatement cs = (CallableStatement) pgStatement;
-      for (int i = 1; i <= parameters.count(); i++)
+      for (int i = 1; i <= executed.count(); i++)
       {
-         BaseParameter output = parameters.get(i, 2);
+         BaseParameter output = executed.get(i, 2);
          if (output != null)
          {
-            Object value = cs.getObject(i);
+            Object value = cs.getObject(markers[i]);
             output.setData((value == null) ? BaseData.mapJDBCTypeToJavaObjectType(output.sqlType)
                : BaseData.getJavaObjectType(value, output.sqlType), value);
          }

@@ -183,6 +183,7 @@ class PostgreSQLDriverTest {
    {
       s.execute("create or replace function jt_add(a int, b int, out total int, out label text) as $$ begin total := a + b; label := 'sum'; end $$ language plpgsql");
       s.execute("create or replace function jt_twice(a int) returns int as $$ select a * 2 $$ language sql");
+      s.execute("create or replace function jt_divmod(a int, b int, out q int, out r int) as $$ select a / b, a % b $$ language sql");
       try {
          CallableStatement cs = c.prepareCall("{call jt_add(?, ?, ?, ?)}");
          cs.setInt(1, 2);
@@ -199,14 +200,35 @@ class PostgreSQLDriverTest {
          cs.execute();
          assertEquals(42, cs.getInt(1));
          assertFalse(cs.wasNull());
+         // a batch is refused with out parameters; once cleared, the next call returns its values
+         cs.addBatch();
+         assertEquals(6092, assertThrows(SQLException.class, cs::executeBatch).getErrorCode());
+         cs.clearBatch();
+         cs.setInt(2, 5);
+         cs.execute();
+         assertEquals(10, cs.getInt(1));
 
          cs = c.prepareCall("{? = call jt_twice(?)}");
-         cs.registerOutParameter("result", Types.INTEGER);
+         cs.registerOutParameter("returnValue", Types.INTEGER);
          cs.setInt("a", 4);
          cs.execute();
-         assertEquals(8, cs.getInt("result"));
+         assertEquals(8, cs.getInt("returnValue"));
+
+         // names decide, whatever the order of the calls
+         cs = c.prepareCall("{call jt_divmod(?, ?, ?, ?)}");
+         cs.registerOutParameter("r", Types.INTEGER);
+         cs.setInt("b", 7);
+         cs.registerOutParameter("q", Types.INTEGER);
+         cs.setInt("a", 45);
+         cs.execute();
+         assertEquals(6, cs.getInt("q"));
+         assertEquals(3, cs.getInt("r"));
+         CallableStatement unknown = c.prepareCall("{? = call jt_twice(?)}");
+         unknown.registerOutParameter("result", Types.INTEGER);
+         unknown.setInt("a", 4);
+         assertEquals(6010, assertThrows(SQLException.class, unknown::execute).getErrorCode());
       } finally {
-         s.execute("drop function jt_add(int, int); drop function jt_twice(int)");
+         s.execute("drop function jt_add(int, int); drop function jt_twice(int); drop function jt_divmod(int, int)");
       }
    }
 
