@@ -120,10 +120,13 @@ public class PostgreSQLImplStatement extends BaseImplStatement
       for (int i = 1; i < markers.length; i++)
       {
          String name = set.getName(i);
-         markers[i] = (name == null) ? i : 0;
-         if (name != null && markerNames == null)
+         markers[i] = i;
+         if (name == null)
+            continue;
+         if (markerNames == null)
             markerNames = markerNames();
-         for (int m = 0; (name != null) && (m < markerNames.size()); m++)
+         markers[i] = 0;
+         for (int m = 0; m < markerNames.size(); m++)
             if (name.equalsIgnoreCase(markerNames.get(m)))
                markers[i] = m + 1;
          if (markers[i] == 0)
@@ -212,7 +215,7 @@ public class PostgreSQLImplStatement extends BaseImplStatement
 
    /**
     * Binds one value: streams and LOBs as their bytes or text, timestamps as the Java object held,
-    * the rest as the Java object held, sent as the SQL type it was bound as.
+    * and any other value as the Java object held, sent as the SQL type it was bound as.
     */
    private void bind(PreparedStatement ps, int index, BaseParameter input) throws SQLException
    {
