@@ -707,7 +707,6 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             connPropList.add(connectProps);
 
             if ((alternateServers != null) && (alternateServers.length() > 0)) {
-                BaseConnectionProperties parsedProps = new BaseConnectionProperties();
                 // Parentheses and commas are both delimiters, so "(a:1,b:2)" yields the tokens
                 // "a:1" and "b:2".
                 StringTokenizer toker = new StringTokenizer(alternateServers, "(),");
@@ -722,6 +721,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                 int serverListSize = serverList.size();
                 for (int k = 0 ; k < serverListSize; k++){
                     BaseConnectionProperties alternateProps = connectProps.copy();
+                    BaseConnectionProperties parsedProps = new BaseConnectionProperties();
                     StringBuffer url = new StringBuffer("jdbc:bea:");
                     url.append(rootName);
                     url.append("://");

@@ -49,6 +49,11 @@ class PostgreSQLDriverTest {
          + "user=postgres;connectionRetryCount=1;connectionRetryDelay=0;loginTimeout=10;alternateServers=(127.0.0.1:5432)")) {
          assertFalse(other.isClosed());
       }
+      // an alternate without a port is tried at the primary's port, not at an earlier alternate's
+      try (Connection other = DriverManager.getConnection("jdbc:bea:postgresql://no-such-host.invalid:5432;databaseName=test;"
+         + "user=postgres;connectionRetryCount=0;alternateServers=(127.0.0.1:2,127.0.0.1)")) {
+         assertFalse(other.isClosed());
+      }
       DriverPropertyInfo[] infos = DriverManager.getDriver(Licensed.URL).getPropertyInfo(Licensed.URL, new Properties());
       assertTrue(java.util.Arrays.stream(infos).anyMatch(i -> i.name.equals("portNumber") && "5432".equals(i.value)));
       SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(
