@@ -188,10 +188,10 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
     public int convertNull = 1;
 
     /**
-     * Built once. The driver-specific entries are added first, then the common ones. The null
-     * check is outside the lock, so concurrent first calls may each build the table.
+     * Built once. The driver-specific entries are added first, then the common ones. The whole
+     * method holds the lock, so a concurrent first call waits for the table to be complete.
      */
-    public final BaseDriverPropertyInfos getPropertyInfo()
+    public final synchronized BaseDriverPropertyInfos getPropertyInfo()
     {
         if (propInfos == null)
         {
@@ -330,9 +330,10 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                        monitorName = monitorName + "_" + portNumber;
                    }
                    // The counter is static and increases for every pool created, so each monitor
-                   // gets a unique name and MBean registration does not clash within the JVM. The
-                   // increment is not synchronized across connections.
-                   monitorName = monitorName + "_" + (mbeanId++);
+                   // gets a unique name and MBean registration does not clash within the JVM.
+                   synchronized (BaseConnection.class) {
+                       monitorName = monitorName + "_" + (mbeanId++);
+                   }
                    this.statementPoolMonitor = new ExtStatementPoolMonitor( statementPool ,  monitorName , this);
                    // A failed MBean registration only adds a warning; the statement pool still
                    // works without it.
@@ -460,6 +461,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                     if(statementsBatched == true){
                         statement.executeBatch();
                     }
+                    statement.close();
 
                 }
             }
@@ -634,7 +636,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                         return;  // DONE: break out of all the loops
                     } catch (SQLException sqle) {
                         String args[] = new String[1];
-                        args[0] = connectProps.get("serverName");
+                        args[0] = cProps.get("serverName");
 
                         // Getting connection error message
                         UtilException utilExcep = new UtilException(1021,args);
@@ -825,6 +827,11 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
         if (this.statementPool != null){
             this.statementPool.empty();
             this.statementPool = null;
+            // The pool's monitor leaves the MBean server with it; it may never have been registered.
+            try {
+                ManagementFactory.getPlatformMBeanServer().unregisterMBean(new ObjectName(
+                    "weblogic.jdbc:type=StatementPoolMonitor,name=" + statementPoolMonitor.getName()));
+            } catch (Exception e) {}
         }
 
         this.implConnection.close ();
@@ -2004,8 +2011,8 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
         Principal principal = (Principal) principalSet.iterator().next();
         String authId = principal.getName();
 
-        // For X.500 names only the CN value is used. It must be followed by a comma: "CN=bob,O=x"
-        // gives "bob", while a trailing "CN=bob" with no comma is rejected.
+        // For X.500 names only the CN value is used, up to the next comma or the end: "CN=bob,O=x"
+        // and "CN=bob" both give "bob".
         if (principal instanceof X500Principal) {
             // Use the common name of the X500 principal
             String token = "CN=";
@@ -2022,7 +2029,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
 
             int lastIndex = authId.indexOf(',', startIndex);
             if(lastIndex == -1)
-                throw exceptions.getException(6134);
+                lastIndex = authId.length();
 
             authId = authId.substring(startIndex + token.length(), lastIndex);
         }
@@ -2177,6 +2184,8 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             key_cols[i] = rsmd.getColumnName(keyColIndx);
             keyColumnDescriptions.add(rsmd.columns.get(keyColIndx));
         }
+        // The lookup's statement is closed once its columns are read.
+        ((BaseResultSet) rsmd.associate).statement.close();
     }
 
     protected void mapKeyColumnNamesToColumnDescriptions(String sql, String[] keys, BaseColumns keyColumnDescriptions) throws SQLException {
@@ -2198,6 +2207,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
         for (int i =1; i<=keys.length; i++) {
             keyColumnDescriptions.add(rsmd.columns.get(i));
         }
+        ((BaseResultSet) rsmd.associate).statement.close();
     }
 
     public synchronized Properties getClientInfo()

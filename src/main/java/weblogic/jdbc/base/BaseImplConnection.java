@@ -437,6 +437,8 @@ public abstract class BaseImplConnection
 		}
 		else throw se;
 	    }
+	    // Any other failure, such as a socket error, is reported too, not dropped.
+	    else throw exceptions.getException(e);
 	 }
 	 finally {
                 // Runs in every outcome. After the socket has been closed above, setSoTimeout

@@ -245,10 +245,12 @@ public abstract class BaseImplResultSet {
 		if(found) {
 		    found = fetchAtPosition(row);
 
-		    // past the end: position after the last row
+		    // past the end: position after the last row, once the row count is known
 
 		    if( ! found) {
-			if(row > maxCursorPosition)
+			if(maxCursorPosition == -1)
+			    afterLast();
+			else if(row > maxCursorPosition)
 			    cursorPosition = maxCursorPosition + 1;
 		    }
 		}

@@ -1162,8 +1162,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
          query.append(tableName);
          query.append(" WHERE 0=1");
 
-         try {
-            BaseResultSetMetaData metaData = (BaseResultSetMetaData)new BaseStatement(this.connection, 1003, 1007).executeQuery(query.toString()).getMetaData();
+         try (BaseStatement statement = new BaseStatement(this.connection, 1003, 1007)) {
+            BaseResultSetMetaData metaData = (BaseResultSetMetaData)statement.executeQuery(query.toString()).getMetaData();
             int columnCount = metaData.getColumnCount();
             // The column info is used only when the column count equals the parameter count.
             // Otherwise, or on any exception, the parameters stay undescribed.
@@ -1228,24 +1228,28 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
                      continue;
                   }
 
-                  metaData = statement.getMetaData();
-                  if (metaData != null && metaData.getColumnCount() == 1) {
-                     BaseParameterInfo info = new BaseParameterInfo();
-                     info.nativeTypeName = metaData.getColumnTypeName(1);
-                     info.setType(metaData.getColumnType(1));
-                     info.mode = 0;
-                     info.nullable = metaData.isNullable(1);
-                     info.precision = metaData.getPrecision(1);
-                     info.scale = metaData.getScale(1);
-                     info.typeClassName = metaData.getColumnClassName(1);
-                     info.signed = metaData.isSigned(1);
-                     parameters.setParameterInfo(paramIndex, info);
-                     if (info.sqlType == 12 || info.sqlType == -9 || info.sqlType == 1 || info.sqlType == -8) {
-                        charTypeFound = true;
-                     }
+                  // The candidate statement is closed whether or not it describes the parameter.
+                  try {
+                     metaData = statement.getMetaData();
+                     if (metaData != null && metaData.getColumnCount() == 1) {
+                        BaseParameterInfo info = new BaseParameterInfo();
+                        info.nativeTypeName = metaData.getColumnTypeName(1);
+                        info.setType(metaData.getColumnType(1));
+                        info.mode = 0;
+                        info.nullable = metaData.isNullable(1);
+                        info.precision = metaData.getPrecision(1);
+                        info.scale = metaData.getScale(1);
+                        info.typeClassName = metaData.getColumnClassName(1);
+                        info.signed = metaData.isSigned(1);
+                        parameters.setParameterInfo(paramIndex, info);
+                        if (info.sqlType == 12 || info.sqlType == -9 || info.sqlType == 1 || info.sqlType == -8) {
+                           charTypeFound = true;
+                        }
 
+                        described = true;
+                     }
+                  } finally {
                      statement.close();
-                     described = true;
                   }
                }
             }
@@ -1276,6 +1280,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
                      }
                   }
                }
+
+               typeInfo.close();
 
                parameters.setParameterInfo(paramIndex, info);
                described = true;

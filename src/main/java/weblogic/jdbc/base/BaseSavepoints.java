@@ -52,8 +52,8 @@ final class BaseSavepoints {
 
 	/**
 	 * Unlinks the savepoint and marks it released; with cascade, every later savepoint goes too.
-	 * The id counter is rewound to the removed id, so after removing id 3 from 0..5 the next id is
-	 * 3 again.
+	 * When that leaves no later savepoint, the id counter is rewound to the removed id, so after
+	 * removing id 3 with cascade from 0..5 the next id is 3 again.
 	 */
 	void remove(Savepoint savepoint, boolean cascade) {
 		BaseSavepoint s_save = (BaseSavepoint) savepoint;
@@ -61,11 +61,10 @@ final class BaseSavepoints {
 			return;
 		}
 		if (firstSavepoint == s_save) {
-			// The first savepoint is cleared only when it is the one removed, so removing from the
-			// front empties the list head.
-			firstSavepoint = null;
+			// The next savepoint, if any, becomes the head.
+			firstSavepoint = s_save.next;
 		}
-		if (lastSavepoint != null && lastSavepoint.id >= s_save.id) {
+		if (lastSavepoint != null && lastSavepoint.id >= s_save.id && (cascade || lastSavepoint == s_save)) {
 			idGenerator = s_save.id;
 			lastSavepoint = s_save.previous;
 		}

@@ -2130,29 +2130,31 @@ public class BaseStatement implements Statement, ExtStatement {
 			isCancelPending = true;
 		}
 		boolean success = false;
-		if ((state != STATE_CLOSED) && (connection.implConnection != null)) {
-			if (executeState == EXECUTE_STATE_EXECUTING) {
-				success = implStatement.cancelWithStatus(timeout);
-			} else {
-				// nothing executing: on a user cancel with cancelBehavior=1,
-				// drain all remaining results.
-				if (timeout == 0 /* User API */) {
-					String cancelBehavior = connection.connectProps.get("cancelBehavior");
-					if ((cancelBehavior != null) && cancelBehavior.equals("1")) {
-						synchronized (synchronizer) {
-							while (this.getMoreResults() ||
-							(this.getUpdateCount() != ROWS_AFFECTED_NONE)) {
+		try {
+			if ((state != STATE_CLOSED) && (connection.implConnection != null)) {
+				if (executeState == EXECUTE_STATE_EXECUTING) {
+					success = implStatement.cancelWithStatus(timeout);
+				} else {
+					// nothing executing: on a user cancel with cancelBehavior=1,
+					// drain all remaining results.
+					if (timeout == 0 /* User API */) {
+						String cancelBehavior = connection.connectProps.get("cancelBehavior");
+						if ((cancelBehavior != null) && cancelBehavior.equals("1")) {
+							synchronized (synchronizer) {
+								while (this.getMoreResults() ||
+								(this.getUpdateCount() != ROWS_AFFECTED_NONE)) {
+								}
 							}
 						}
 					}
 				}
+
 			}
-
-		}
-
-		// Always released, so a later cancel can proceed.
-		synchronized (cancelSyncObject) {
-			isCancelPending = false;
+		} finally {
+			// Always released, also when the cancel fails, so a later cancel can proceed.
+			synchronized (cancelSyncObject) {
+				isCancelPending = false;
+			}
 		}
 
 		return success;

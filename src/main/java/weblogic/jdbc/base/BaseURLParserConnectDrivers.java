@@ -147,10 +147,8 @@ public class BaseURLParserConnectDrivers implements BaseURLParser
 			// Verify that we have a valid format:
 			// [name][:number][;property=value]
 			int semicolonIndex = url.indexOf(";");
-			// The index up to which the port may extend.
-			int portLimit = semicolonIndex;
-			// With no semicolon portLimit is -1, so these lastIndexOf calls search nothing and
-			// return -1.
+			// The index up to which the port may extend: the semicolon, or the end of the URL.
+			int portLimit = (semicolonIndex == -1) ? url.length() : semicolonIndex;
 			int colonIndex = url.lastIndexOf(":", portLimit);				
 			int backSlashIndex = url.lastIndexOf('\\', portLimit);
 			boolean possIPv6serverNameEscaped = (backSlashIndex < portLimit) && (backSlashIndex != -1);
@@ -370,6 +368,9 @@ public class BaseURLParserConnectDrivers implements BaseURLParser
 					}
 				}
 				url = url.substring(ivIndex);
+				// Separators alone at the end leave nothing to parse
+				if (url.length() == 0)
+					ivReturnValue = true;
 
 				int separatorIndex = 0;
 				separatorIndex = url.indexOf("=");

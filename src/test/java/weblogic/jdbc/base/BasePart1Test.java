@@ -164,6 +164,13 @@ class BasePart1Test {
       assertTrue(parser.parse("PostgreSQL", "jdbc:bea:postgresql://[::1]:5433", cps));
       assertEquals("::1", cps.get("serverName"));
       assertEquals("5433", cps.get("portNumber"));
+      // an escaped name with an instance, and no pairs after the port
+      cps = new BaseConnectionProperties();
+      assertTrue(parser.parse("PostgreSQL", "jdbc:bea:postgresql://[::1]\\inst:5434", cps));
+      assertEquals("::1\\inst", cps.get("serverName"));
+      assertEquals("5434", cps.get("portNumber"));
+      // separators and blanks after the last pair
+      assertTrue(parser.parse("PostgreSQL", "jdbc:bea:postgresql://host:1;user=u;; ", new BaseConnectionProperties()));
 
       // no host: the server comes from the properties
       assertTrue(parser.parse("PostgreSQL", "jdbc:bea:postgresql", new BaseConnectionProperties()));

@@ -154,6 +154,16 @@ class BasePart4Test {
          new BaseImplResultSetClientSideInsensitive(0, null), array);
       assertFalse(stamps.absolute(3));
       assertTrue(stamps.isAfterLast());
+
+      // a result set that scrolls itself learns its row count from a row past the end
+      BaseImplResultSet scrolling = new BaseImplResultSet() {
+         public boolean fetchAtPosition(int position) { return position <= 3; }
+         public BaseData getData(int column, int returnType) { return null; }
+      };
+      assertFalse(scrolling.absolute(5));
+      assertTrue(scrolling.isAfterLast());
+      assertTrue(scrolling.previous());
+      assertEquals(3, scrolling.getRow());
       assertTrue(stamps.absolute(2));
       assertTrue(stamps.getData(1, BaseData.TYPE_TIMESTAMP).isNull());
       assertTrue(stamps.previous());

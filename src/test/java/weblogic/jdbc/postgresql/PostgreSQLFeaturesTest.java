@@ -210,7 +210,20 @@ class PostgreSQLFeaturesTest {
 
       assertEquals(Connection.TRANSACTION_SERIALIZABLE, c.getTransactionIsolation());
       assertEquals(List.of("serializable"), column("show transaction_isolation", 1));
+      // a name set again keeps the savepoints after its old one, each with a name of its own,
+      // and a commit releases them all
+      c.setSavepoint("head");
+      Savepoint later = c.setSavepoint();
+      s.executeUpdate("insert into ft(id) values (6)");
+      c.setSavepoint("head");
+      c.setSavepoint();
+      c.rollback(later);
+      assertEquals(List.of("1", "3"), column("select id from ft order by id", 1));
+      c.setSavepoint("head");
+      Savepoint kept = c.setSavepoint();
+      c.setSavepoint("head");
       c.commit();
+      assertThrows(SQLException.class, () -> c.rollback(kept));
       c.setAutoCommit(true);
       c.setReadOnly(true);
       assertThrows(SQLException.class, () -> s.executeUpdate("insert into ft(id) values (9)"));
@@ -296,6 +309,8 @@ class PostgreSQLFeaturesTest {
          assertEquals(2, monitor.getCurrentSize());
          monitor.emptyPool();
          assertEquals(0, monitor.getCurrentSize());
+         pooled.close();
+         assertFalse(ManagementFactory.getPlatformMBeanServer().isRegistered(name));
       } finally {
          Files.delete(file);
       }
