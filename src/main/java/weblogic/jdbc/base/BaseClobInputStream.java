@@ -49,7 +49,8 @@ public class BaseClobInputStream extends InputStream {
             if (result == 0)
                 result = -1;
             else {
-                result = (int) data[0];
+                // Narrowed as in the bulk read: a char above 0xFF becomes '?'.
+                result = (data[0] > 0xFF) ? '?' : (int) data[0];
                 currentPosition += 1;
             }
             return result;
@@ -83,6 +84,9 @@ public class BaseClobInputStream extends InputStream {
             long readPos = currentPosition + 1;
             char data[] = new char[len];
             int result = implClob.readData(data, 0, readPos, len);
+            // Nothing left (the clob was truncated after this stream was opened) is end of stream.
+            if (result == 0 && len > 0)
+                return -1;
 
             UtilDataConversions.UCS2CharArrayToAsciiByteArray(data, 0, b, off, result);
             currentPosition += result;

@@ -251,6 +251,11 @@ class BasePart2Test {
       InputStream a = clob.getAsciiStream();
       clob.truncate(4);
       assertEquals("xyca", s(a.readAllBytes())); // opened before the truncate
+      BaseImplClob one = new BaseImplClobCached(new BaseImplClobEmulated(ex, new StringReader("\u0416x")), ex);
+      a = new BaseClobInputStream(null, one, ex);
+      assertEquals('?', a.read()); // narrowed one byte at a time too
+      one.truncate(1);
+      assertEquals(-1, a.read(new byte[2])); // no more once truncated, not 0
       refused(6069, () -> clob.getSubString(0, 1));
       refused(6077, () -> clob.getSubString(6, 1));
       refused(6069, () -> clob.truncate(5));
