@@ -136,7 +136,7 @@ public class BaseBlobInputStream extends InputStream
 			{
 				int returned = implBlob.readData(
                     byteArrayToReadInto, offset, currentPosition, length);
-				if ( returned == 0 )
+				if ( returned == 0 && length > 0 )
 				{
 				    return -1;
 				}
