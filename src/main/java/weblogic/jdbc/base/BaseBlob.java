@@ -341,8 +341,10 @@ public class BaseBlob implements Blob
 	        {
 	            throw exceptions.getException(6077);
 	        }
-	        // The flag is cleared before chaining, so this runs once per blob and later searches
-	        // reuse the chain built here.
+            synchronized ( synchronizer )
+            {
+	        // The flag is cleared before chaining, under the lock, so this runs once per blob and
+	        // later searches reuse the chain built here.
 	        if ( deferSearchEmulation )
 	        {
 	            // search emulation is chained in on first use
@@ -350,8 +352,6 @@ public class BaseBlob implements Blob
 	            chainInBlobServices();
 	        }
 
-            synchronized ( synchronizer )
-            {
                 if ( implBlob == null || ( connection != null &&
                     connection.implConnection == null ))
                 {
@@ -387,6 +387,8 @@ public class BaseBlob implements Blob
 	            throw exceptions.getException(6077);
 	        }
 
+            synchronized ( synchronizer )
+            {
 	        if ( deferSearchEmulation )
 	        {
 	            // search emulation is chained in on first use
@@ -394,8 +396,6 @@ public class BaseBlob implements Blob
 	            chainInBlobServices();
 	        }
 
-            synchronized ( synchronizer )
-            {
                 if ( implBlob == null || ( connection != null &&
                     connection.implConnection == null ))
                 {

@@ -198,7 +198,7 @@ public class BaseClob implements java.sql.Clob {
 
     /**
      * start is 1-based and must not pass length(). The search layer is chained in lazily on the
-     * first call, outside the lock.
+     * first call, under the lock.
      */
     public long position(String pattern, long start) throws SQLException {
         if ((pattern == null) || (start <= 0))
@@ -207,16 +207,16 @@ public class BaseClob implements java.sql.Clob {
         if (start > length())
             throw exceptions.getException(6077);
 
-        //if the search string isnt supported by the native method then
-        //implement the functionality in generic code
-        if(deferSearchEmulation) {
-            // Cleared before chaining so chainInClobServices adds search emulation when the
-            // implementation lacks native search, and so later calls do not chain again.
-            deferSearchEmulation = false;
-            chainInClobServices();
-        }
-
         synchronized (synchronizer) {
+            //if the search string isnt supported by the native method then
+            //implement the functionality in generic code
+            if(deferSearchEmulation) {
+                // Cleared before chaining so chainInClobServices adds search emulation when the
+                // implementation lacks native search, and so later calls do not chain again.
+                deferSearchEmulation = false;
+                chainInClobServices();
+            }
+
             if ((implClob == null) || ((connection != null) && (connection.implConnection == null)))
                 throw exceptions.getException(6009);
 
@@ -231,14 +231,14 @@ public class BaseClob implements java.sql.Clob {
         if (start > length())
             throw exceptions.getException(6077);
 
-        //if the search string isnt supported by the native method then
-        //implement the functionality in generic code
-        if(deferSearchEmulation) {
-            deferSearchEmulation = false;
-            chainInClobServices();
-        }
-
         synchronized (synchronizer) {
+            //if the search string isnt supported by the native method then
+            //implement the functionality in generic code
+            if(deferSearchEmulation) {
+                deferSearchEmulation = false;
+                chainInClobServices();
+            }
+
             if ((implClob == null) || ((connection != null) && (connection.implConnection == null)))
                 throw exceptions.getException(6009);
 
