@@ -85,7 +85,7 @@ public class BaseConnectionWrapper
       // SQLSTATE class "08" is the standard connection-exception class. Only those errors mark the
       // pooled connection as broken, so the pool will not reuse it. Other SQL errors are just
       // rethrown.
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -132,7 +132,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -157,7 +157,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -182,7 +182,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -204,7 +204,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -226,7 +226,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -248,7 +248,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -270,7 +270,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -292,7 +292,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -317,7 +317,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -353,7 +353,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -375,7 +375,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -397,7 +397,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -419,7 +419,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -441,7 +441,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -463,7 +463,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -485,7 +485,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -510,7 +510,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -535,7 +535,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -561,7 +561,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -587,7 +587,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -613,7 +613,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -635,7 +635,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -657,7 +657,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -687,7 +687,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -709,7 +709,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -731,7 +731,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -753,7 +753,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -775,7 +775,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -797,7 +797,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -823,7 +823,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -849,7 +849,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -875,7 +875,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -900,7 +900,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -925,7 +925,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -950,7 +950,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -989,7 +989,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1011,7 +1011,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1033,7 +1033,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1055,7 +1055,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1077,7 +1077,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1099,7 +1099,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1121,7 +1121,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1143,7 +1143,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1165,7 +1165,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1231,7 +1231,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1253,7 +1253,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1275,7 +1275,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1298,7 +1298,7 @@ public class BaseConnectionWrapper
     catch (SQLException e)
     {
       // A client info exception carries no SQL state.
-      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1321,7 +1321,7 @@ public class BaseConnectionWrapper
     catch (SQLException e)
     {
       // A client info exception carries no SQL state.
-      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1355,7 +1355,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1381,7 +1381,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1403,7 +1403,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1425,7 +1425,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1447,7 +1447,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1469,7 +1469,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1491,7 +1491,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1513,7 +1513,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1535,7 +1535,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1557,7 +1557,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1579,7 +1579,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1627,7 +1627,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }
@@ -1649,7 +1649,7 @@ public class BaseConnectionWrapper
     }
     catch (SQLException e)
     {
-      if ((this.pooledConnection != null) && (e.getSQLState().charAt(0) == '0') && (e.getSQLState().charAt(1) == '8'))
+      if ((this.pooledConnection != null) && (e.getSQLState() != null) && (e.getSQLState().startsWith("08")))
       {
         this.pooledConnection.connectionErrorOccurred(e);
       }

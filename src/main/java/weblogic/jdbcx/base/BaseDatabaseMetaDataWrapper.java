@@ -87,7 +87,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    // SQLSTATE class "08" is the standard connection-exception class; only those errors are
 	    // reported to the pooled connection so the pool can stop handing out a broken physical
 	    // connection. Other states, such as "42000", are only rethrown.
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		// Reporting happens before the rethrow, so the pool learns of the failure even if the
 		// caller swallows the exception.
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
@@ -109,7 +109,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -127,7 +127,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -145,7 +145,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -163,7 +163,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -181,7 +181,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -199,7 +199,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -217,7 +217,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -235,7 +235,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -253,7 +253,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -271,7 +271,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -289,7 +289,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -307,7 +307,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -342,7 +342,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -360,7 +360,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -379,7 +379,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -398,7 +398,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -417,7 +417,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -436,7 +436,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -455,7 +455,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -474,7 +474,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -493,7 +493,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -512,7 +512,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -531,7 +531,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -550,7 +550,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -568,7 +568,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -586,7 +586,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -604,7 +604,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -622,7 +622,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -644,7 +644,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -663,7 +663,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -681,7 +681,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -699,7 +699,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -721,7 +721,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -739,7 +739,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -757,7 +757,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -778,7 +778,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -798,7 +798,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -817,7 +817,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -837,7 +837,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -855,7 +855,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -873,7 +873,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -891,7 +891,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -910,7 +910,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -928,7 +928,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -946,7 +946,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -965,7 +965,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -983,7 +983,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1001,7 +1001,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1019,7 +1019,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1037,7 +1037,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1055,7 +1055,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1073,7 +1073,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1091,7 +1091,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1109,7 +1109,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1127,7 +1127,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1145,7 +1145,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1164,7 +1164,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1182,7 +1182,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1200,7 +1200,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1218,7 +1218,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1237,7 +1237,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1255,7 +1255,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1273,7 +1273,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1291,7 +1291,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1309,7 +1309,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1327,7 +1327,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1345,7 +1345,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1363,7 +1363,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1381,7 +1381,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1399,7 +1399,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1417,7 +1417,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1435,7 +1435,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1453,7 +1453,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1471,7 +1471,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1489,7 +1489,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1508,7 +1508,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1526,7 +1526,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1544,7 +1544,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1562,7 +1562,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1580,7 +1580,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1598,7 +1598,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1616,7 +1616,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1634,7 +1634,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1652,7 +1652,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1670,7 +1670,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1688,7 +1688,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1706,7 +1706,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1724,7 +1724,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1742,7 +1742,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1760,7 +1760,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1778,7 +1778,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1796,7 +1796,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1814,7 +1814,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1832,7 +1832,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1850,7 +1850,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1868,7 +1868,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1886,7 +1886,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1904,7 +1904,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1922,7 +1922,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1940,7 +1940,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1958,7 +1958,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1976,7 +1976,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -1995,7 +1995,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2013,7 +2013,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2032,7 +2032,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2050,7 +2050,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2068,7 +2068,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2086,7 +2086,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2107,7 +2107,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2126,7 +2126,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2147,7 +2147,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2167,7 +2167,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2186,7 +2186,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2205,7 +2205,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2223,7 +2223,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2275,7 +2275,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2344,7 +2344,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2392,7 +2392,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2422,7 +2422,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2450,7 +2450,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2478,7 +2478,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2560,7 +2560,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2600,7 +2600,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2643,7 +2643,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2700,7 +2700,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2750,7 +2750,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2785,7 +2785,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2866,7 +2866,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -2947,7 +2947,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3042,7 +3042,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3104,7 +3104,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3172,7 +3172,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3194,7 +3194,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3217,7 +3217,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3238,7 +3238,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3259,7 +3259,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3280,7 +3280,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3302,7 +3302,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3324,7 +3324,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3346,7 +3346,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3369,7 +3369,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3391,7 +3391,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3413,7 +3413,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3434,7 +3434,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3492,7 +3492,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3536,7 +3536,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3554,7 +3554,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3576,7 +3576,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3598,7 +3598,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3642,7 +3642,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3682,7 +3682,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3766,7 +3766,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3782,7 +3782,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3798,7 +3798,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3814,7 +3814,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3830,7 +3830,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3846,7 +3846,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3862,7 +3862,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3879,7 +3879,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3896,7 +3896,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3912,7 +3912,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3931,7 +3931,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3948,7 +3948,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3965,7 +3965,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3982,7 +3982,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -3996,13 +3996,14 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	try {
 	    // Casts to the driver's BaseDatabaseMetaData rather than ExtDatabaseMetaData, so the
 	    // delegate must be that class.
-	    return ((BaseDatabaseMetaData) realDatabaseMetaData).getClientInfoProperties();
+	    ResultSet clientInfoProperties = ((BaseDatabaseMetaData) realDatabaseMetaData).getClientInfoProperties();
+	    return new BaseResultSetWrapper(clientInfoProperties,connectionWrapper);
 	}
 	catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	}
 	catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -4018,7 +4019,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -4034,7 +4035,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -4050,7 +4051,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -4066,7 +4067,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -4083,7 +4084,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -4097,7 +4098,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -4111,7 +4112,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -4125,7 +4126,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -4145,7 +4146,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;
@@ -4158,7 +4159,7 @@ public class BaseDatabaseMetaDataWrapper implements DatabaseMetaData, BaseDepend
 	} catch (java.lang.NullPointerException e) {
 	    throw closedException();
 	} catch (SQLException e) {
-	    if (connectionWrapper.pooledConnection != null && e.getSQLState().charAt(0) == '0' && e.getSQLState().charAt(1) == '8') {
+	    if (connectionWrapper.pooledConnection != null && e.getSQLState() != null && e.getSQLState().startsWith("08")) {
 		connectionWrapper.pooledConnection.connectionErrorOccurred(e);
 	    }
 	    throw e;

@@ -54,8 +54,8 @@ public class BasePreparedStatementWrapper extends BaseStatementWrapper implement
     protected SQLException errorOccurred(SQLException e)
     {
         if (connectionWrapper.pooledConnection != null &&
-            e.getSQLState().charAt(0) == '0' &&
-            e.getSQLState().charAt(1) == '8')
+            e.getSQLState() != null &&
+            e.getSQLState().startsWith("08"))
             connectionWrapper.pooledConnection.connectionErrorOccurred(e);
         return e;
     }

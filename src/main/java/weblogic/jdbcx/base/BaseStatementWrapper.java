@@ -71,8 +71,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             // errors reach connectionErrorOccurred, and only when a pooled connection exists. The
             // original exception is rethrown in every case, so callers still see it.
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -87,8 +87,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -103,8 +103,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -133,8 +133,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             // Already closed.
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -149,8 +149,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -165,8 +165,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -181,8 +181,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -197,8 +197,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -213,8 +213,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -229,8 +229,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -245,8 +245,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -264,8 +264,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             // Already closed.
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -280,8 +280,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -296,8 +296,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -312,8 +312,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -337,8 +337,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -353,8 +353,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -369,8 +369,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -385,8 +385,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -401,8 +401,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -417,8 +417,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -433,8 +433,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -449,8 +449,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -465,8 +465,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -481,8 +481,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -497,8 +497,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -513,8 +513,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -551,8 +551,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -570,8 +570,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -585,8 +585,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
     		throw closedException();
     	} catch (SQLException e) {
     		if (connectionWrapper.pooledConnection != null
-    				&& e.getSQLState().charAt(0) == '0'
-    				&& e.getSQLState().charAt(1) == '8')
+    				&& e.getSQLState() != null
+    				&& e.getSQLState().startsWith("08"))
     			connectionWrapper.pooledConnection.connectionErrorOccurred(e);
     		throw e;
     	}
@@ -600,8 +600,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
     		throw closedException();
     	} catch (SQLException e) {
     		if (connectionWrapper.pooledConnection != null
-    				&& e.getSQLState().charAt(0) == '0'
-    				&& e.getSQLState().charAt(1) == '8')
+    				&& e.getSQLState() != null
+    				&& e.getSQLState().startsWith("08"))
     			connectionWrapper.pooledConnection.connectionErrorOccurred(e);
     		throw e;
     	}
@@ -615,8 +615,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
     		throw closedException();
     	} catch (SQLException e) {
     		if (connectionWrapper.pooledConnection != null
-    				&& e.getSQLState().charAt(0) == '0'
-    				&& e.getSQLState().charAt(1) == '8')
+    				&& e.getSQLState() != null
+    				&& e.getSQLState().startsWith("08"))
     			connectionWrapper.pooledConnection.connectionErrorOccurred(e);
     		throw e;
     	}
@@ -631,8 +631,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
     		throw closedException();
     	} catch (SQLException e) {
     		if (connectionWrapper.pooledConnection != null
-    				&& e.getSQLState().charAt(0) == '0'
-    				&& e.getSQLState().charAt(1) == '8')
+    				&& e.getSQLState() != null
+    				&& e.getSQLState().startsWith("08"))
     			connectionWrapper.pooledConnection.connectionErrorOccurred(e);
     		throw e;
     	}
@@ -646,8 +646,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
     		throw closedException();
     	} catch (SQLException e) {
     		if (connectionWrapper.pooledConnection != null
-    				&& e.getSQLState().charAt(0) == '0'
-    				&& e.getSQLState().charAt(1) == '8')
+    				&& e.getSQLState() != null
+    				&& e.getSQLState().startsWith("08"))
     			connectionWrapper.pooledConnection.connectionErrorOccurred(e);
     		throw e;
     	}
@@ -661,8 +661,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
     		throw closedException();
     	} catch (SQLException e) {
     		if (connectionWrapper.pooledConnection != null
-    				&& e.getSQLState().charAt(0) == '0'
-    				&& e.getSQLState().charAt(1) == '8')
+    				&& e.getSQLState() != null
+    				&& e.getSQLState().startsWith("08"))
     			connectionWrapper.pooledConnection.connectionErrorOccurred(e);
     		throw e;
     	}
@@ -676,8 +676,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -694,8 +694,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             return true;
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -709,8 +709,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -724,8 +724,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -739,8 +739,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -754,8 +754,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -775,8 +775,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -790,8 +790,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
             throw closedException();
         } catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8')
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08"))
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             throw e;
         }
@@ -812,8 +812,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
         }
         catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8') {
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08")) {
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
             }
             throw e;
@@ -830,8 +830,8 @@ public class BaseStatementWrapper implements Statement, BaseDependent, ExtStatem
         }
         catch (SQLException e) {
             if (connectionWrapper.pooledConnection != null &&
-                e.getSQLState().charAt(0) == '0' &&
-                e.getSQLState().charAt(1) == '8') {
+                e.getSQLState() != null &&
+                e.getSQLState().startsWith("08")) {
                 connectionWrapper.pooledConnection.connectionErrorOccurred(e);
                 }
             throw e;

@@ -10,13 +10,16 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.naming.Reference;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import weblogic.jdbc.postgresql.PostgreSQLConnection;
 import weblogic.jdbcspy.SpyConnection;
 import weblogic.jdbcspy.SpyLoggerForDataSource;
 
@@ -65,5 +68,21 @@ class BaseDataSourceTest {
       assertTrue(log.contains("*** SQLException caught ***\nSQLState: 25000 Message: no transaction Vendor: 6006\n"), log);
       assertTrue(log.contains(".getCatalog()\nOK (test)\n"), log);
       assertTrue(log.contains(".commit()\n*** SQLException caught ***\nSQLState: 08003 Message: commit failed"), log);
+   }
+
+   @Test
+   void wrappersRethrowAnErrorWithoutAConnectionState() throws Exception
+   {
+      // The wrappers of a pooled connection rethrow an error whose state is null or short as it is.
+      BaseConnectionWrapper cw = new BaseConnectionWrapper(new BasePooledConnection(new PostgreSQLConnection()), null);
+      for (String state : new String[] {null, "0"}) {
+         SQLException e = new SQLException("failed", state);
+         Statement st = (Statement) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] {Statement.class}, (proxy, method, args) -> { throw e; });
+         DatabaseMetaData md = (DatabaseMetaData) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class<?>[] {DatabaseMetaData.class}, (proxy, method, args) -> { throw e; });
+         assertSame(e, assertThrows(SQLException.class, () -> new BaseStatementWrapper(cw, st).executeQuery("select 1")));
+         assertSame(e, assertThrows(SQLException.class, () -> new BaseDatabaseMetaDataWrapper(md, cw).getCatalogs()));
+      }
    }
 }
