@@ -38,7 +38,7 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 		throws SQLException
 	{
 		// Read by visit() when it reaches the select list. A non-null value makes it replace the
-		// list instead of walking into it; countElements leaves this field as it is.
+		// list instead of walking into it; countElements clears this field.
 		this.selectListReplacement = selectListReplacement;
 
 		BaseSQLTreePreOrderTraverser traverser =
@@ -80,6 +80,8 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 			new BaseSQLTreePreOrderTraverser();
 
 		// set up all state for beginning of traverse
+		selectListReplacement = null;
+		listElements.clear();
 		parenNestingLevel = -1;
 		listElementCount = 0;
 		stopLevel	= -1;

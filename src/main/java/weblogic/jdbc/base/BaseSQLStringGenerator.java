@@ -86,6 +86,9 @@ public class BaseSQLStringGenerator
 		BaseSQLTreePreOrderTraverser traverser =
 			new BaseSQLTreePreOrderTraverser();
 
+		this.findVerbOnly = false;
+		// A null buffer makes visit() write to the stream.
+		SQL = null;
 		this.stringStream = stringStream;
 		this.transliterator = transliterator;
 		this.exceptions = exceptions;
@@ -105,8 +108,15 @@ public class BaseSQLStringGenerator
 		// "where 0 = 1" in place of the where clause in the tree ...
 		whereZeroEqualOne = true;
 
-		// The flag is never cleared, so later calls on this instance behave the same way.
-		return generateSQL(node, false, exceptions);
+		// The flag is cleared again, so later calls on this instance render the tree as it is.
+		try
+		{
+			return generateSQL(node, false, exceptions);
+		}
+		finally
+		{
+			whereZeroEqualOne = false;
+		}
 	}
 
 
@@ -135,10 +145,7 @@ public class BaseSQLStringGenerator
 					}
 					catch(Exception e)
 					{
-						if (!(e instanceof SQLException))
-						{
-							throw exceptions.getException(e);
-						}
+						throw exceptions.getException(e);
 					}
 				}
 
@@ -183,10 +190,7 @@ public class BaseSQLStringGenerator
 					}
 					catch(Exception e)
 					{
-						if (!(e instanceof SQLException))
-						{
-							throw exceptions.getException(e);
-						}
+						throw exceptions.getException(e);
 					}
 				}
 			}

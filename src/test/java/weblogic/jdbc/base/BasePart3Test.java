@@ -3,9 +3,11 @@ package weblogic.jdbc.base;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.SQLException;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import weblogic.util.UtilStringStream;
 import weblogic.util.UtilVectorUnsynced;
 
 /**
@@ -83,6 +85,20 @@ class BasePart3Test
       assertEquals(4, sql(text, BaseSQL.PROCESS_PARAMETERS, null).getParameterCount());
       assertEquals(4, sql(text, BaseSQL.PROCESS_PREDICATES, null).getParameterCount());
       assertEquals(0, sql(text, 0, null).getParameterCount());
+
+      // one generator renders in turn to a buffer, to a stream and with "where 0 = 1"
+      text = "select a from t where b = 1 order by a";
+      BaseSQLParser parser = new BaseSQLParser(null, BaseSQL.PROCESS_STATEMENT);
+      parser.setUp(null, EXCEPTIONS);
+      BaseSQLTreeNode tree = parser.parse(text, '"');
+      BaseSQLStringGenerator generator = new BaseSQLStringGenerator();
+      assertEquals("select", generator.generateSQL(tree, true, EXCEPTIONS));
+      UtilStringStream stream = new UtilStringStream();
+      generator.generateSQL(tree, stream, null, EXCEPTIONS);
+      assertEquals(text, stream.toString());
+      assertEquals("select a from t where 0 = 1  order by a",
+                   generator.generateSQLWhereZeroEqualOne(tree, EXCEPTIONS));
+      assertEquals(text, generator.generateSQL(tree, false, EXCEPTIONS));
    }
 
    @Test
@@ -114,6 +130,16 @@ class BasePart3Test
       sql.replaceSelectListWithString("rowid");
       assertEquals("select  rowid  from t where c = ?", sql.getFormatted());
       assertEquals(1, sql.getParameterCount());
+      // a manipulator that replaced one select list only counts the next, each count afresh
+      BaseSQLParser parser = new BaseSQLParser(null, BaseSQL.PROCESS_STATEMENT);
+      parser.setUp(null, EXCEPTIONS);
+      BaseSQLListPartManipulator manipulator = new BaseSQLListPartManipulator();
+      manipulator.replaceSelectList(parser.parse("select a from t", '"'), "rowid", EXCEPTIONS);
+      BaseSQLTreeNode tree = parser.parse("select a, b from t", '"');
+      assertEquals(2, manipulator.countElements(tree, EXCEPTIONS));
+      assertEquals(2, manipulator.countElements(tree, EXCEPTIONS));
+      assertEquals(List.of(" ", "b"), manipulator.getElement(1));
+      assertEquals("select a, b from t", new BaseSQLStringGenerator().generateSQL(tree, false, EXCEPTIONS));
       assertNull(select("update t set a = 1").getSelectList());
    }
 
