@@ -39,13 +39,15 @@ BaseSQLColumnSpecification
    boolean isTableColumn()
    {
       String string;
+      boolean first = true;
       for (int i = 0; i < columnSpec.size(); i++)
       {
          string = (String) columnSpec.elementAt(i);
          if (BaseSQLScanner.isWhiteSpace(string.charAt(0)))
             continue;
-         if (i == 0 && !BaseSQLScanner.isValidFirstCharForIdentifierOrKeyword(string.charAt(0)))
+         if (first && !BaseSQLScanner.isValidFirstCharForIdentifierOrKeyword(string.charAt(0)))
             return false;
+         first = false;
 
          if (string.charAt(0) == '(')
             return false;

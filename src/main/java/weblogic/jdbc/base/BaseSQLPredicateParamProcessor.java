@@ -316,7 +316,7 @@ final class BaseSQLPredicateParamProcessor
 					}
 					else
 					{
-						searchInList = true;
+						searchInList = false;
 						parameterInList = true;
 					}
 
