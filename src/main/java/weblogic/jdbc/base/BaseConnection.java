@@ -636,7 +636,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                         return;  // DONE: break out of all the loops
                     } catch (SQLException sqle) {
                         String args[] = new String[1];
-                        args[0] = cProps.get("serverName");
+                        args[0] = connectProps.get("serverName");
 
                         // Getting connection error message
                         UtilException utilExcep = new UtilException(1021,args);

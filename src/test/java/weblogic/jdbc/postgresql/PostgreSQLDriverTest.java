@@ -2,7 +2,11 @@ package weblogic.jdbc.postgresql;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.sql.*;
 import java.util.Properties;
 
@@ -37,7 +41,7 @@ class PostgreSQLDriverTest {
    }
 
    @Test
-   void connectsByUrlWithPropertiesAndReportsFailures() throws SQLException
+   void connectsByUrlWithPropertiesAndReportsFailures() throws SQLException, IOException
    {
       Properties info = new Properties();
       info.setProperty("user", "postgres");
@@ -54,6 +58,28 @@ class PostgreSQLDriverTest {
          + "user=postgres;connectionRetryCount=0;alternateServers=(127.0.0.1:2,127.0.0.1)")) {
          assertFalse(other.isClosed());
       }
+      // an alternate that hangs up on its first connection is tried again on the next pass
+      try (ServerSocket relay = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+         Thread relaying = new Thread(() -> {
+            try {
+               relay.accept().close();
+               while (true) {
+                  Socket client = relay.accept();
+                  Socket server = new Socket("127.0.0.1", 5432);
+                  pipe(client, server);
+                  pipe(server, client);
+               }
+            } catch (IOException closed) {
+               // the relay is closed at the end of the case
+            }
+         });
+         relaying.setDaemon(true);
+         relaying.start();
+         try (Connection other = DriverManager.getConnection("jdbc:bea:postgresql://127.0.0.1:1;databaseName=test;user=postgres;"
+            + "alternateServers=(localhost:" + relay.getLocalPort() + ");connectionRetryCount=1;connectionRetryDelay=0")) {
+            assertFalse(other.isClosed());
+         }
+      }
       DriverPropertyInfo[] infos = DriverManager.getDriver(Licensed.URL).getPropertyInfo(Licensed.URL, new Properties());
       assertTrue(java.util.Arrays.stream(infos).anyMatch(i -> i.name.equals("portNumber") && "5432".equals(i.value)));
       SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(
@@ -63,6 +89,20 @@ class PostgreSQLDriverTest {
       e = assertThrows(SQLException.class, () -> DriverManager.getConnection(
          "jdbc:bea:postgresql://127.0.0.1:5432;databaseName=nosuchdb;user=postgres;connectionRetryCount=0"));
       assertTrue(e.getMessage().contains("nosuchdb"), e.getMessage());
+   }
+
+   /** Copies what one socket receives to the other until either closes. */
+   private static void pipe(Socket from, Socket to)
+   {
+      Thread copying = new Thread(() -> {
+         try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+         } catch (IOException closed) {
+            // the other direction or the relay closed the sockets
+         }
+      });
+      copying.setDaemon(true);
+      copying.start();
    }
 
    @Test
