@@ -63,7 +63,7 @@ public class BaseXAResource
           // requires it, then mark the connection as being in a
           // global transaction.
 
-          if (implXAResource.requiredLocalAutoCommit > 0)
+          if (implXAResource.requiredLocalAutoCommit > BaseImplXAResource.LOCAL_AUTOCOMMIT_NONE)
           {
             xaConnection.forceAutoCommitMode();
           }
@@ -83,7 +83,7 @@ public class BaseXAResource
         try
         {
           xaConnection.setGlobalTransaction(false);
-          if (implXAResource.requiredLocalAutoCommit > 0)
+          if (implXAResource.requiredLocalAutoCommit > BaseImplXAResource.LOCAL_AUTOCOMMIT_NONE)
             xaConnection.unforceAutoCommitMode();
         }
         catch (SQLException ee) {}
@@ -104,7 +104,7 @@ public class BaseXAResource
       try
       {
         xaConnection.setGlobalTransaction(false);
-        if (implXAResource.requiredLocalAutoCommit > 0)
+        if (implXAResource.requiredLocalAutoCommit > BaseImplXAResource.LOCAL_AUTOCOMMIT_NONE)
           xaConnection.unforceAutoCommitMode();
       }
       catch (SQLException e)
@@ -124,10 +124,10 @@ public class BaseXAResource
       {
         // A value of 2 also forces autocommit around the completion calls prepare, commit,
         // rollback, forget and recover. If the inner call throws, it is not unforced.
-        if (implXAResource.requiredLocalAutoCommit == 2)
+        if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
           xaConnection.forceAutoCommitMode();
         int result = implXAResource.prepare(xid);
-        if (implXAResource.requiredLocalAutoCommit == 2)
+        if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
           xaConnection.unforceAutoCommitMode();
         return result;
       }
@@ -146,10 +146,10 @@ public class BaseXAResource
       checkXid(xid);
       try
       {
-        if (implXAResource.requiredLocalAutoCommit == 2)
+        if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
           xaConnection.forceAutoCommitMode();
         implXAResource.commit(xid, onePhase);
-        if (implXAResource.requiredLocalAutoCommit == 2)
+        if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
           xaConnection.unforceAutoCommitMode();
       }
       catch (SQLException e)
@@ -167,10 +167,10 @@ public class BaseXAResource
       checkXid(xid);
       try
       {
-        if (implXAResource.requiredLocalAutoCommit == 2)
+        if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
           xaConnection.forceAutoCommitMode();
         implXAResource.rollback(xid);
-        if (implXAResource.requiredLocalAutoCommit == 2)
+        if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
           xaConnection.unforceAutoCommitMode();
       }
       catch (SQLException e)
@@ -189,10 +189,10 @@ public class BaseXAResource
 
       try
       {
-        if (implXAResource.requiredLocalAutoCommit == 2)
+        if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
           xaConnection.forceAutoCommitMode();
         implXAResource.forget(xid);
-        if (implXAResource.requiredLocalAutoCommit == 2)
+        if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
           xaConnection.unforceAutoCommitMode();
       }
       catch (SQLException e)
@@ -209,7 +209,7 @@ public class BaseXAResource
     {
       try
       {
-        if (implXAResource.requiredLocalAutoCommit == 2)
+        if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
           xaConnection.forceAutoCommitMode();
 
         // Some drivers return every Xid on the starting call. For those, a later continuation or
@@ -224,7 +224,7 @@ public class BaseXAResource
             Xid[] result = implXAResource.recover(flag);
             if ((flag & TMENDRSCAN) != 0)
               endScan = true;
-            if (implXAResource.requiredLocalAutoCommit == 2)
+            if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
               xaConnection.unforceAutoCommitMode();
             return result;
           }
@@ -234,7 +234,7 @@ public class BaseXAResource
               throw new XAException(XAException.XAER_INVAL);
             Xid[] result = new Xid[0];
             endScan = true;
-            if (implXAResource.requiredLocalAutoCommit == 2)
+            if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
               xaConnection.unforceAutoCommitMode();
             return result;
           }
@@ -246,14 +246,14 @@ public class BaseXAResource
               flag == TMNOFLAGS || flag == TMENDRSCAN)
           {
             Xid[] result = implXAResource.recover(flag);
-            if (implXAResource.requiredLocalAutoCommit == 2)
+            if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
               xaConnection.unforceAutoCommitMode();
             return result;
           }
           // Else fall through to the XAException() below
         }
         // Any unrecognised flag reaches this point and ends with XAER_INVAL.
-        if (implXAResource.requiredLocalAutoCommit == 2)
+        if (implXAResource.requiredLocalAutoCommit == BaseImplXAResource.LOCAL_AUTOCOMMIT_ALL)
           xaConnection.unforceAutoCommitMode();
       }
       catch (SQLException e)
