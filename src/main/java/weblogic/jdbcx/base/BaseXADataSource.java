@@ -50,8 +50,7 @@ public class BaseXADataSource extends BaseDataSource
 
     try
     {
-      BaseConnection  basec = getBaseConnectionPreparedForXA();
-      connection = new BaseXAConnection(this, basec);
+      connection = new BaseXAConnection(this, getBaseConnectionPreparedForXA());
     }
     catch (SQLException e)
     {
@@ -96,8 +95,7 @@ public class BaseXADataSource extends BaseDataSource
 
     try
     {
-      BaseConnection  basec = getBaseConnectionPreparedForXA(user, password);
-      connection = new BaseXAConnection(this, basec);
+      connection = new BaseXAConnection(this, getBaseConnectionPreparedForXA(user, password));
     }
     catch (SQLException e)
     {
