@@ -26,7 +26,7 @@ public class BaseCallEscape extends BaseEscapeParameterList
 		BaseSQLTreeNode currentNode = escapeRoot.leftMostChild( );
 	    BaseSQLTreeNode procedureNameNode;
 
-		if ( getEscapeType( ) == 8209)
+		if ( getEscapeType( ) == BaseSQLTreeNode.NODE_CALL_PROCEDURE_ESCAPE)
 		{
 			// skip the '{call' keywords
 			procedureNameNode =
@@ -64,7 +64,7 @@ public class BaseCallEscape extends BaseEscapeParameterList
 		leftmostParameter = escapeRoot.leftMostChild( );
 
 		// if return value exists, then list of parameters starts after '?'
-		if ( getEscapeType( ) == 8210
+		if ( getEscapeType( ) == BaseSQLTreeNode.NODE_CALL_FUNCTION_ESCAPE
 	         )
 		{
 			leftmostParameter = leftmostParameter.getRightSibling( );

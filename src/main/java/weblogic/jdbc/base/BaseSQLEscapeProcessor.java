@@ -45,7 +45,7 @@ implements BaseSQLTreeTraversalVisitor
 
       // Nodes with bit 0x2000 set are translated, and their children are replaced during the
       // traversal itself.
-      if (node != null && ((node.type & 0x2000) != 0))
+      if (node != null && ((node.type & BaseSQLTreeNode.NODE_ESCAPE_ROOT) != 0))
       {
          // Translate the escape sequence; requires generating the sql
          // from where parent, if any for 'where' clause parameter
@@ -74,7 +74,7 @@ implements BaseSQLTreeTraversalVisitor
    {
       // Only type 8208 looks for a WHERE clause. Other types get "", while an 8208 node with no
       // WHERE found gets null, and the translator may treat the two differently.
-      if (whereNode.type != 8208) return "";
+      if (whereNode.type != BaseSQLTreeNode.NODE_OUTER_JOIN_ESCAPE) return "";
 
       boolean searchForWhere;
       searchForWhere = true;
@@ -88,13 +88,13 @@ implements BaseSQLTreeTraversalVisitor
       {
          whereNode = whereNode.getParent();
          if (whereNode != null
-           && whereNode.type == 1008)
+           && whereNode.type == BaseSQLTreeNode.NODE_FROM_CLAUSE)
             searchForWhere = false;
       }
       if (whereNode != null)
       {
          whereNode = whereNode.getRightSibling();
-         if (whereNode.type == 1009)
+         if (whereNode.type == BaseSQLTreeNode.NODE_WHERE_CLAUSE)
          {
             int count = 0;
          }
@@ -161,7 +161,7 @@ implements BaseSQLTreeTraversalVisitor
       xnewnode = null;
       newnode = null;
       if (!qpre && !lppre)
-        xnewnode = new BaseSQLTreeNode(1016, string);
+        xnewnode = new BaseSQLTreeNode(BaseSQLTreeNode.NODE_UNKNOWN, string);
       else
         newnode = parser.parse(string, '"');
 
@@ -181,7 +181,7 @@ implements BaseSQLTreeTraversalVisitor
          }
          else
          {
-	    xnewnode = new BaseSQLTreeNode(1016,
+	    xnewnode = new BaseSQLTreeNode(BaseSQLTreeNode.NODE_UNKNOWN,
 	                                   where);
 	 }
 
