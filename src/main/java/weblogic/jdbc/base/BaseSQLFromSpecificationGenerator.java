@@ -69,7 +69,7 @@ implements BaseSQLTreeTraversalVisitor
 
       // Skip nodes without value, nodes of type 1020 and ';'
       if (node.value == null ||
-          node.type == 1020 ||
+          node.type == BaseSQLTreeNode.NODE_WHITESPACE ||
           node.value.charAt(0) == ';')
          return returnChildren;
 

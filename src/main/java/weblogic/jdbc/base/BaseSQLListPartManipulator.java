@@ -118,7 +118,7 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 		boolean keepVisiting = true;
 
 		// select list node; one nested in it (a subquery) belongs to the current element
-		if (node.type == 1014 && this.stopLevel == -1)
+		if (node.type == BaseSQLTreeNode.NODE_LIST_PART && this.stopLevel == -1)
 		{
 			// sychronize state with arguments that were passed -- this
 			// should only occur once, at the very beginning of the
@@ -139,7 +139,7 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 				// replace it with the replacement value
 				BaseSQLTreeNode replacement =
 					new BaseSQLTreeNode(
-						1016,
+						BaseSQLTreeNode.NODE_UNKNOWN,
 						" " + selectListReplacement + " ");
 				// The replacement is padded with a space on each side, so it stays apart from
 				// neighbouring tokens when the tree is rendered; "count(*)" becomes " count(*) ".

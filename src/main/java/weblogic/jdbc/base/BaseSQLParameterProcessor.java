@@ -42,7 +42,7 @@ final class BaseSQLParameterProcessor
 		throws SQLException
 	{
 		// parameter marker node
-		if (node.type == 1018)
+		if (node.type == BaseSQLTreeNode.NODE_PARAMETER)
 		{
 			if (parameterNodes == null)
 			{

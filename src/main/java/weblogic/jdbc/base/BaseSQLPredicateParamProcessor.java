@@ -63,9 +63,9 @@ final class BaseSQLPredicateParamProcessor
 			BaseSQLTreeNode currentNode = parameterNode;
 
 			BaseSQLTreeNode predicateNode;
-			int currentNodeType = 1016;
+			int currentNodeType = BaseSQLTreeNode.NODE_UNKNOWN;
 
-			// walk up to the enclosing search condition (1042)
+			// walk up to the enclosing predicate type root
 			do
 			{
 				currentNode = currentNode.getParent();
@@ -76,7 +76,7 @@ final class BaseSQLPredicateParamProcessor
 				}
 			}
 			while ((currentNode != null) &&
-				   (currentNodeType != 1042));
+				   (currentNodeType != BaseSQLTreeNode.NODE_PREDICATE_TYPE_ROOT));
 
 			if (currentNode == null)
 			{
@@ -93,7 +93,7 @@ final class BaseSQLPredicateParamProcessor
 			/* now, descend down the predicate */
 			switch (predicateNode.type)
 			{
-				case 1043:	// comparison predicate
+				case BaseSQLTreeNode.NODE_COMPARISON_PREDICATE_ROOT:	// comparison predicate
 				{
 					BaseSQLTreeNode pred;
 
@@ -106,7 +106,7 @@ final class BaseSQLPredicateParamProcessor
 					{
 						pred = pred.getParent();
 					}
-					while (pred.type != 1047);
+					while (pred.type != BaseSQLTreeNode.NODE_VALUE_EXPRESSION_ROOT);
 
 
 					BaseSQLTreeNode otherSideOfTheOperatorsValueExpressionNode;
@@ -148,7 +148,7 @@ final class BaseSQLPredicateParamProcessor
 					}
 					break;
 				}
-				case 1046:	// like predicate
+				case BaseSQLTreeNode.NODE_LIKE_PREDICATE_ROOT:	// like predicate
 				{
 					// parameter used with "like" or "not" leftmost child
 					v.add("charish");
@@ -160,7 +160,7 @@ final class BaseSQLPredicateParamProcessor
 					{
 						pred = pred.getParent();
 					}
-					while (pred.type != 1047);
+					while (pred.type != BaseSQLTreeNode.NODE_VALUE_EXPRESSION_ROOT);
 
 					BaseSQLTreeNode right = null;
 					
@@ -195,7 +195,7 @@ final class BaseSQLPredicateParamProcessor
 				
 					break;
 				}
-				case 1044:	// between predicate
+				case BaseSQLTreeNode.NODE_BETWEEN_PREDICATE_ROOT:	// between predicate
 				{
 					boolean lesserParameterNode = false;
 					boolean greaterParameterNode = false;
@@ -209,7 +209,7 @@ final class BaseSQLPredicateParamProcessor
 					{
 						pred = pred.getParent();
 					}
-					while (pred.type != 1047);
+					while (pred.type != BaseSQLTreeNode.NODE_VALUE_EXPRESSION_ROOT);
 
 					// decide which of the other operands to describe
 					if (pred.getRightSibling() == null)
@@ -245,12 +245,12 @@ final class BaseSQLPredicateParamProcessor
 						BaseSQLTreeNode saveTopRight =
 							predicate.leftMostChild.rightSibling.rightSibling;
 						// NOT shifts the operands one place right, as in "x not between a and b".
-						if (saveTopRight.type != 1047)
+						if (saveTopRight.type != BaseSQLTreeNode.NODE_VALUE_EXPRESSION_ROOT)
 						{
 							saveTopRight = saveTopRight.rightSibling;
 						}
 
-						if (saveTopRight.type == 1047)
+						if (saveTopRight.type == BaseSQLTreeNode.NODE_VALUE_EXPRESSION_ROOT)
 						{
 							String stmt = generateSelectStatement(saveTopRight);
 
@@ -275,7 +275,7 @@ final class BaseSQLPredicateParamProcessor
 
 						currentTopLeft = currentTopLeft.rightSibling;
 
-						if (currentTopLeft.type == 1047)
+						if (currentTopLeft.type == BaseSQLTreeNode.NODE_VALUE_EXPRESSION_ROOT)
 						{
 							String stmt = generateSelectStatement(currentTopLeft);
 							if (stmt != null)
@@ -287,7 +287,7 @@ final class BaseSQLPredicateParamProcessor
 					break;
 
 				}
-				case 1045:	// in predicate
+				case BaseSQLTreeNode.NODE_IN_PREDICATE_ROOT:	// in predicate
 				{
 					BaseSQLTreeNode  p;
 					p = predicateNode;
@@ -304,7 +304,7 @@ final class BaseSQLPredicateParamProcessor
 					{
 						pred = pred.getParent();
 					}
-					while (pred.type != 1047);
+					while (pred.type != BaseSQLTreeNode.NODE_VALUE_EXPRESSION_ROOT);
 
 					// the parameter is in the list unless "in" or "not"
 					// follows it
@@ -364,7 +364,7 @@ final class BaseSQLPredicateParamProcessor
 						// skipping commas (1019)
 						while (searchInList && (b.rightSibling != null))
 						{
-							if (b.type != 1019)
+							if (b.type != BaseSQLTreeNode.NODE_COMMA)
 							{
 								stmt = generateSelectStatement(b);
 								if (stmt != null && stmt.indexOf('?') == (- 1))
@@ -415,12 +415,12 @@ final class BaseSQLPredicateParamProcessor
 		try
 		{
 			BaseSQLTreeNode t1 = t.leftMostChild();
-			if (t1.type == 1007)
+			if (t1.type == BaseSQLTreeNode.NODE_PAREN_ROOT)
 			{
 				// Only the grandchild is null-checked; the intermediate child must exist. A
 				// matching subtree is rendered with its where clause replaced by "where 0 = 1".
 				t1 = t1.leftMostChild().leftMostChild();
-				if (t1 != null && t1.type == 1022)
+				if (t1 != null && t1.type == BaseSQLTreeNode.NODE_QUERY_EXP)
 				{
 					BaseSQLStringGenerator stringGen =
 						new BaseSQLStringGenerator();
@@ -442,7 +442,7 @@ final class BaseSQLPredicateParamProcessor
 			do
 			{
 				t = t.getParent();
-			} while (t.type != 1003);
+			} while (t.type != BaseSQLTreeNode.NODE_SELECT_STATEMENT);
 
 			BaseSQLTreeNode b = 
 				t.leftMostChild().leftMostChild().getRightSibling().getRightSibling();
@@ -465,7 +465,7 @@ final class BaseSQLPredicateParamProcessor
 		throws SQLException
 	{
 		// parameter marker node
-		if (node != null && node.type == 1018)
+		if (node != null && node.type == BaseSQLTreeNode.NODE_PARAMETER)
 		{
 			paramNodes.add(node);
 		}

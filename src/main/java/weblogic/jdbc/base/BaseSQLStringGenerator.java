@@ -129,7 +129,7 @@ public class BaseSQLStringGenerator
 		if (whereZeroEqualOne)
 		{
 			// where clause node
-			if (node.type == 1009 && 
+			if (node.type == BaseSQLTreeNode.NODE_WHERE_CLAUSE && 
 				this.skipUntilBackToLevel == -1)
 			{
 				if (SQL != null)
@@ -198,7 +198,7 @@ public class BaseSQLStringGenerator
 
 		// Verb-only mode stops descending at the first valued node that is not 1020, "create" or
 		// "(".
-		if (findVerbOnly && node.value != null && node.type != 1020 &&
+		if (findVerbOnly && node.value != null && node.type != BaseSQLTreeNode.NODE_WHITESPACE &&
 			!node.value.equalsIgnoreCase("create") &&
 			!node.value.equalsIgnoreCase("("))
 		{
