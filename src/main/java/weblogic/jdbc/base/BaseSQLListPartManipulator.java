@@ -104,7 +104,7 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 	//				records the node as part of the current element.
 	//
 	// Arguments:	node - the current node
-	//				stopLevel - the level of the visitor in the tree.
+	//				level - the level of the visitor in the tree.
 	//			
 	// Returns:		false to stop descending at this node, true otherwise.
 	//
@@ -112,7 +112,7 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 	//				statement.
 	//**************************************************************************
 
-	public boolean visit(BaseSQLTreeNode node, int stopLevel)
+	public boolean visit(BaseSQLTreeNode node, int level)
 		throws SQLException
 	{
 		boolean keepVisiting = true;
@@ -128,7 +128,7 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 			listElementCount = 1;
 			// Records the select list's tree level. Later nodes at this same level are past the
 			// list and are not descended into.
-			this.stopLevel	= stopLevel;
+			this.stopLevel	= level;
 
 			// stub out list and exit if asked to
 			if (selectListReplacement != null)
@@ -147,7 +147,7 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 				node.replaceSubTreeWithSingleNode(replacement);
 			}
 		}
-		else if (this.stopLevel == stopLevel)
+		else if (this.stopLevel == level)
 		{
 			// back at the level of the select list, do not descend further.
 			keepVisiting = false;

@@ -19,8 +19,7 @@ public class BaseSQLStringGenerator
 	private boolean findVerbOnly;
 	private boolean whereZeroEqualOne;
 	/**
-	 * Otherwise holds the level of the where clause being skipped. The visit() parameter of the
-	 * same name shadows it, so it is reached via this.
+	 * Otherwise holds the level of the where clause being skipped.
 	 */
 	int skipUntilBackToLevel = -1; // the -1 means I'm not skipping
 	private StringBuffer SQL;
@@ -121,7 +120,7 @@ public class BaseSQLStringGenerator
 
 
 
-	public boolean visit(BaseSQLTreeNode node, int skipUntilBackToLevel)
+	public boolean visit(BaseSQLTreeNode node, int level)
 		throws SQLException
 	{
 		boolean continueTreeTraversal = true;
@@ -151,12 +150,12 @@ public class BaseSQLStringGenerator
 
 				// The where node itself is not emitted. Its descendants are dropped until a node
 				// at the same or a shallower level shows up.
-				this.skipUntilBackToLevel = skipUntilBackToLevel;
+				this.skipUntilBackToLevel = level;
 			}
 			else
 			{
 				// have we visited enough nodes to become unskipped?
-				if (this.skipUntilBackToLevel >= skipUntilBackToLevel)
+				if (this.skipUntilBackToLevel >= level)
 				{
 					this.skipUntilBackToLevel = -1;
 				}
