@@ -115,9 +115,9 @@ final class BaseSQLPredicateParamProcessor
 					{
 						// parameter is on the left side of the operator;
 						// use the value expression on the right side
-						BaseSQLTreeNode topLeft = pred.getRightSibling().getRightSibling();
+						BaseSQLTreeNode rightOperand = pred.getRightSibling().getRightSibling();
 
-						String stmt = generateSelectStatement(topLeft);
+						String stmt = generateSelectStatement(rightOperand);
 			
 						if (stmt == null)
 						{
