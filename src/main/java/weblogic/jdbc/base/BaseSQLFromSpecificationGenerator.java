@@ -73,7 +73,6 @@ implements BaseSQLTreeTraversalVisitor
           node.value.charAt(0) == ';')
          return returnChildren;
 
-      String spec;
       // The first FROM starts collecting at its tree level. A later FROM drops everything
       // collected and stops descent below it, so the count then reads 0.
       if (node.value.equalsIgnoreCase("FROM"))
@@ -102,8 +101,7 @@ implements BaseSQLTreeTraversalVisitor
          else
          {
             // Add spec to the list of objects in the From specification
-            spec = node.value;
-            objectsInSpecification.addElement(spec);
+            objectsInSpecification.addElement(node.value);
          }
       }
       return returnChildren;

@@ -447,10 +447,7 @@ final class BaseSQLPredicateParamProcessor
 			BaseSQLTreeNode b = 
 				t.leftMostChild().leftMostChild().getRightSibling().getRightSibling();
 
-			String s;
-			s = stringGen.generateSQL(b, false, exceptions);
-
-			selectStmt.append(s);
+			selectStmt.append(stringGen.generateSQL(b, false, exceptions));
 			return selectStmt.toString();
 
 			

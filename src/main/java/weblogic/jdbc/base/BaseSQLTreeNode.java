@@ -237,8 +237,7 @@ public class BaseSQLTreeNode  {
 		if (node1 == node2) {
 			return true;
 		} else {
-			BaseSQLNodeLocator nl = new BaseSQLNodeLocator();
-			return nl.exists(node1, node2, exceptions);
+			return new BaseSQLNodeLocator().exists(node1, node2, exceptions);
 		}
 	}
 }
