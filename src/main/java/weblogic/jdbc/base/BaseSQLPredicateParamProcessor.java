@@ -327,7 +327,7 @@ final class BaseSQLPredicateParamProcessor
 
 						// A statement that still contains '?' would hold an unbound marker of its
 						// own, so it is not used.
-						if (stmt != null && stmt.indexOf('?') == ( - 1))
+						if (stmt != null && stmt.indexOf('?') == -1)
 						{
 							v.add(stmt);
 						}
@@ -367,7 +367,7 @@ final class BaseSQLPredicateParamProcessor
 							if (b.type != BaseSQLTreeNode.NODE_COMMA)
 							{
 								stmt = generateSelectStatement(b);
-								if (stmt != null && stmt.indexOf('?') == (- 1))
+								if (stmt != null && stmt.indexOf('?') == -1)
 								{
 									searchInList = false;
 									v.add(stmt);
