@@ -104,7 +104,7 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 	//				records the node as part of the current element.
 	//
 	// Arguments:	node - the current node
-	//				stopLevel - the level of the visitor in the tree.
+	//				level - the level of the visitor in the tree.
 	//			
 	// Returns:		false to stop descending at this node, true otherwise.
 	//
@@ -112,13 +112,13 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 	//				statement.
 	//**************************************************************************
 
-	public boolean visit(BaseSQLTreeNode node, int stopLevel)
+	public boolean visit(BaseSQLTreeNode node, int level)
 		throws SQLException
 	{
 		boolean keepVisiting = true;
 
 		// select list node; one nested in it (a subquery) belongs to the current element
-		if (node.type == 1014 && this.stopLevel == -1)
+		if (node.type == BaseSQLTreeNode.NODE_LIST_PART && this.stopLevel == -1)
 		{
 			// sychronize state with arguments that were passed -- this
 			// should only occur once, at the very beginning of the
@@ -128,7 +128,7 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 			listElementCount = 1;
 			// Records the select list's tree level. Later nodes at this same level are past the
 			// list and are not descended into.
-			this.stopLevel	= stopLevel;
+			this.stopLevel	= level;
 
 			// stub out list and exit if asked to
 			if (selectListReplacement != null)
@@ -139,7 +139,7 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 				// replace it with the replacement value
 				BaseSQLTreeNode replacement =
 					new BaseSQLTreeNode(
-						1016,
+						BaseSQLTreeNode.NODE_UNKNOWN,
 						" " + selectListReplacement + " ");
 				// The replacement is padded with a space on each side, so it stays apart from
 				// neighbouring tokens when the tree is rendered; "count(*)" becomes " count(*) ".
@@ -147,7 +147,7 @@ public class BaseSQLListPartManipulator extends BaseSQLListManipulator
 				node.replaceSubTreeWithSingleNode(replacement);
 			}
 		}
-		else if (this.stopLevel == stopLevel)
+		else if (this.stopLevel == level)
 		{
 			// back at the level of the select list, do not descend further.
 			keepVisiting = false;
