@@ -235,32 +235,32 @@ public class BaseBlob implements Blob
             }
             else
             {
-                BaseBlobInputStream ibtempStream =
+                BaseBlobInputStream blobInStream =
             	    new BaseBlobInputStream( this, implBlob, exceptions );
                 // This overload takes the close-on-close behaviour from implBlob. The overload
                 // below takes it from the caller.
-                ibtempStream.closeImplBlobOnClose =
+                blobInStream.closeImplBlobOnClose =
                     implBlob.getCloseImplBlobOnBinaryStreamClose();
 
-				BufferedInputStream tempStream = null;
+				BufferedInputStream buffInStream = null;
 				// buffer with the chunk size if it is larger than 100
 				if ((int)getNativeImplBlob().getMaxChunkSize() > 100)
 				{
 					// The size comes from the native implementation, below any chunking wrapper,
 					// so one buffer fill matches one native chunk.
-					tempStream = new BufferedInputStream(ibtempStream, 
+					buffInStream = new BufferedInputStream(blobInStream, 
 						(int)getNativeImplBlob( ).getMaxChunkSize( ));
 				}
 				else
 				{
-					tempStream = new BufferedInputStream(ibtempStream);
+					buffInStream = new BufferedInputStream(blobInStream);
 				}
 
             	// The wrapper is given the length as it is at this moment.
-            	long aLong = implBlob.getLength( );
+            	long streamLength = implBlob.getLength( );
             	// Closes the stream handed out before, so only the most recent input stream from
             	// this blob stays open.
-            	setLastInputStream(new BaseInputStreamWrapper( tempStream, aLong, connection, exceptions));
+            	setLastInputStream(new BaseInputStreamWrapper( buffInStream, streamLength, connection, exceptions));
                 inStream = lastInputStream;
             }
         }
@@ -288,26 +288,26 @@ public class BaseBlob implements Blob
             }
             else
             {
-                BaseBlobInputStream ibtempStream =
+                BaseBlobInputStream blobInStream =
             	    new BaseBlobInputStream( this, implBlob, exceptions );
                 // Same as getBinaryStream() except that the caller decides whether closing the
                 // stream closes implBlob.
-                ibtempStream.closeImplBlobOnClose = closeImplBlobOnClose;
+                blobInStream.closeImplBlobOnClose = closeImplBlobOnClose;
 
-				BufferedInputStream tempStream = null;
+				BufferedInputStream buffInStream = null;
 				// buffer with the chunk size if it is larger than 100
 				if ((int)getNativeImplBlob().getMaxChunkSize() > 100)
 				{
-					tempStream = new BufferedInputStream(ibtempStream, 
+					buffInStream = new BufferedInputStream(blobInStream, 
 						(int)getNativeImplBlob( ).getMaxChunkSize( ));
 				}
 				else
 				{
-					tempStream = new BufferedInputStream(ibtempStream);
+					buffInStream = new BufferedInputStream(blobInStream);
 				}
 
-            	long aLong = implBlob.getLength( );
-            	setLastInputStream(new BaseInputStreamWrapper( tempStream, aLong, connection, exceptions));
+            	long streamLength = implBlob.getLength( );
+            	setLastInputStream(new BaseInputStreamWrapper( buffInStream, streamLength, connection, exceptions));
                 inStream = lastInputStream;
             }
         }
@@ -320,15 +320,15 @@ public class BaseBlob implements Blob
      * Blob.  This function is either done efficiently by implBlob or simulated
      * by implBlobSearchable.
      *     
-     * @param s_searchByteArray the byte array to search for within the blob.
-     * @param p_startByte the 1-based position at which the search begins.
+     * @param pattern the byte array to search for within the blob.
+     * @param start the 1-based position at which the search begins.
      * @return the index of the starting position of the pattern (array of bytes)
      *            within the blob.
      */
-    public long position( byte[] s_searchByteArray, long p_startByte ) 
+    public long position( byte[] pattern, long start ) 
     throws SQLException
     {
-        if (s_searchByteArray == null || p_startByte <= 0)
+        if (pattern == null || start <= 0)
         {
             String[] args = new String[1];
             args[0] = "Blob.position";
@@ -337,7 +337,7 @@ public class BaseBlob implements Blob
         else
         {
 	        // Example: with a length of 10, a start of 11 or more is rejected before any search.
-	        if ( p_startByte > length( ))
+	        if ( start > length( ))
 	        {
 	            throw exceptions.getException(6077);
 	        }
@@ -357,7 +357,7 @@ public class BaseBlob implements Blob
                 {
     	            throw exceptions.getException(6009);
                 }
-		        return implBlob.find( s_searchByteArray, p_startByte );
+		        return implBlob.find( pattern, start );
             }
         }
     }
