@@ -114,19 +114,19 @@ public class BaseBlobOutputStream extends OutputStream
 			{
 				String[] args = new String[1];
 				args[0] = new String("write");
-				Exception ibe =
+				Exception se =
 					exceptions.getException(6069, args );
-				throw new IOException( ibe.getMessage( ));
+				throw new IOException( se.getMessage( ));
 			}
 			
 			try
 			{
-				int iSafeBytesWritten =
+				int bytesWritten =
 					implBlob.writeData(curPosition, byteList, offset, length);
 				// Advances by the bytes written before a short write is reported, so a retry
 				// continues after the bytes already written.
-				curPosition += iSafeBytesWritten;
-				if ( iSafeBytesWritten != length )
+				curPosition += bytesWritten;
+				if ( bytesWritten != length )
 				{
 		            // Caught below and rethrown as an IOException with the same message.
 		            throw exceptions.getException(6079);
@@ -155,9 +155,9 @@ public class BaseBlobOutputStream extends OutputStream
 	{
 		if ( implBlob == null )
 		{
-			Exception iie =
+			Exception se =
  	        	exceptions.getException(6009);
-			throw new IOException( iie.getMessage( ));
+			throw new IOException( se.getMessage( ));
 		}
 	}
 }
