@@ -114,11 +114,11 @@ public class BaseClob implements java.sql.Clob {
                 }
             }
             char outData[] = new char[length];
-            int length2 = implClob.readData(outData, 0, pos, length);
+            int charsRead = implClob.readData(outData, 0, pos, length);
 
             // readData may return fewer chars than asked, so only the count actually read goes
             // into the string.
-            return new String(outData, 0, length2);
+            return new String(outData, 0, charsRead);
         }
     }
 
