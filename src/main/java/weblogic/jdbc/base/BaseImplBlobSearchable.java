@@ -59,9 +59,7 @@ public class BaseImplBlobSearchable extends BaseImplBlobCached {
       try {
          // The cached array is indexed by one based position, so the offset is passed to the
          // strategy unchanged.
-         long returnValue = 
-            defaultedStrategy.find(getCachedData(), pattern, new Long(offset).intValue());
-         return (returnValue);
+         return (defaultedStrategy.find(getCachedData(), pattern, new Long(offset).intValue()));
       } catch (UtilException ue) {
          throw exceptions.getException(ue);
       }

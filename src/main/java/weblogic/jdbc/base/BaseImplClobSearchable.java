@@ -50,7 +50,7 @@ public class BaseImplClobSearchable extends BaseImplClobCached {
       }
 
       // Counts from offset through the last character; with a length of 10 and offset 3 this is 8.
-      long chunkSizeToRead = ((new Long(getLength())).longValue() - (offset - 1));
+      long chunkSizeToRead = (getLength() - (offset - 1));
 
       // This also sets up the char array being cached
       fetchDataToCache(offset, (int)chunkSizeToRead);
@@ -60,9 +60,7 @@ public class BaseImplClobSearchable extends BaseImplClobCached {
       char[] inputPattern = pattern.toCharArray();
 
       try {
-         long returnValue = 
-            defaultedStrategy.find(getCachedData(), inputPattern, dataOffset);
-         return (returnValue);
+         return (defaultedStrategy.find(getCachedData(), inputPattern, dataOffset));
       } catch (UtilException ue) {
          throw exceptions.getException(ue);
       }
