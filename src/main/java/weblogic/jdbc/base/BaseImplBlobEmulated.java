@@ -72,13 +72,12 @@ public class BaseImplBlobEmulated extends BaseImplBlob {
    {  
       long blobSize = getLength();
       long offset = inputOffset - 1;
-      byte[] PATTERN = pattern;
-      int PATTERN_SIZE = PATTERN.length;
+      int patternSize = pattern.length;
       int j = 0;
       long baseOffset = offset;
 
       try {
-         while (j < PATTERN_SIZE) {
+         while (j < patternSize) {
             // Running into the end before the whole pattern matched means no match, including a
             // partial match at the tail.
             if(offset == blobSize) {
@@ -86,10 +85,10 @@ public class BaseImplBlobEmulated extends BaseImplBlob {
                return(-1);
             }
 
-            if(PATTERN[j++] != blobData.read(offset++)) {
+            if(pattern[j++] != blobData.read(offset++)) {
                // Restart the match: scan forward for the first pattern byte
                j = 0;
-               byte firstByte = PATTERN[j++];
+               byte firstByte = pattern[j++];
                // A mismatch resumes one byte past the previous candidate start, so overlapping
                // matches such as "aab" inside "aaab" are still found.
                offset = baseOffset + 1;

@@ -86,30 +86,30 @@ public class BaseImplClobEmulated extends BaseImplClob {
       // Work in byte offsets: two bytes per character
       long clobSize = getLength() * 2;
       long offset = (inputOffset - 1) * 2;
-      long PATTERN_SIZE = inputPattern.length();
+      long patternSize = inputPattern.length();
       long j = 0;
       long baseOffset = offset;
-      byte[] baseData2 = new byte[2];
-      char PATTERN_DATA = 0;
+      byte[] charBytes = new byte[2];
+      char patternChar = 0;
       char dataPoint = 0;
 
       try {
-         while (j < PATTERN_SIZE) {
+         while (j < patternSize) {
             if(offset == clobSize) {
                // Looking for end of clob
                return(-1);
             }
 
-            PATTERN_DATA = inputPattern.charAt((int)j++);
-            clobData.read(offset, baseData2, 0, 2);
+            patternChar = inputPattern.charAt((int)j++);
+            clobData.read(offset, charBytes, 0, 2);
             offset += 2;
             dataPoint = 
-               (char)(((baseData2[0]&0xFF)<<8)
-               +((baseData2[1]&0xFF)<<0));
-            if(PATTERN_DATA != dataPoint) {
+               (char)(((charBytes[0]&0xFF)<<8)
+               +((charBytes[1]&0xFF)<<0));
+            if(patternChar != dataPoint) {
                // Restart the match: scan forward for the first pattern char
                j = 0;
-               PATTERN_DATA = inputPattern.charAt((int)j++);
+               patternChar = inputPattern.charAt((int)j++);
                // A mismatch restarts one character past the previous candidate start.
                offset = baseOffset + 2;
                do {
@@ -117,12 +117,12 @@ public class BaseImplClobEmulated extends BaseImplClob {
                      // Looking for end of clob
                      return(-1);
                   }
-                  clobData.read(offset, baseData2, 0, 2);
+                  clobData.read(offset, charBytes, 0, 2);
                   offset += 2;
                   dataPoint = 
-                     (char)(((baseData2[0]&0xFF)<<8)
-                     +((baseData2[1]&0xFF)<<0));
-               } while (PATTERN_DATA != dataPoint);
+                     (char)(((charBytes[0]&0xFF)<<8)
+                     +((charBytes[1]&0xFF)<<0));
+               } while (patternChar != dataPoint);
                // offset has moved past the matched first character, so the candidate start is two
                // bytes back.
                baseOffset = offset - 2;
