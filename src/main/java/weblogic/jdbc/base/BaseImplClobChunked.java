@@ -39,7 +39,7 @@ public class BaseImplClobChunked extends BaseImplClobService {
    {
       int bytesLeft = logicalCharsToRead;
       long sourceClobIncrement = logicalClobPos;
-      int cacheOffset = offset;
+      int bufferOffset = offset;
       // A chained read that returns no chars ends the loop, so it cannot spin at the end of data.
       while (bytesLeft > 0) {
          int clobReadSize = maxChunkSize;
@@ -48,14 +48,14 @@ public class BaseImplClobChunked extends BaseImplClobService {
          }
          int bytesRead = subImplClob.readData(
             returnBuf,
-            cacheOffset,
+            bufferOffset,
             sourceClobIncrement,
             clobReadSize);
          if (bytesRead <= 0) {
             break;
          }
          bytesLeft -= bytesRead;
-         cacheOffset += bytesRead;
+         bufferOffset += bytesRead;
          sourceClobIncrement += bytesRead;
       }
       return (logicalCharsToRead - bytesLeft);
@@ -74,10 +74,9 @@ public class BaseImplClobChunked extends BaseImplClobService {
       throws SQLException
    {
       int bytesLeft = numCharsToWrite;
-      int clobChunkSize = maxChunkSize;
       while (bytesLeft > 0) {
-         int clobWriteSize = clobChunkSize;
-         if (bytesLeft < clobChunkSize) {
+         int clobWriteSize = maxChunkSize;
+         if (bytesLeft < maxChunkSize) {
             clobWriteSize = bytesLeft;
          }
          int bytesWritten = subImplClob.writeData(
