@@ -106,21 +106,21 @@ public class BaseImplClobCached extends BaseImplClobService {
          (new Long(logicalClobPos + logicalCharsToRead)).intValue();
       int sourceClobIncrement = effectiveClobOffset;
       int cacheOffset = effectiveClobOffset;
-      int clobBytesToRead = effectiveClobOffsetEnd - effectiveClobOffset;
+      int clobCharsToRead = effectiveClobOffsetEnd - effectiveClobOffset;
     
       // The cache already holds a range: extend it as needed
       if (this.cacheStartOffset != -1 && this.cacheEndOffset != -1) {
          if (effectiveClobOffset < this.cacheStartOffset) {
             // Extend the cache backwards up to its current start
-            clobBytesToRead = this.cacheStartOffset - effectiveClobOffset;
-            if (clobBytesToRead > 0) {
+            clobCharsToRead = this.cacheStartOffset - effectiveClobOffset;
+            if (clobCharsToRead > 0) {
                sourceClobIncrement = effectiveClobOffset;
                cacheOffset = effectiveClobOffset;
                subImplClob.readData(
                   cachedData, 
                   cacheOffset,
                   sourceClobIncrement,
-                  clobBytesToRead);
+                  clobCharsToRead);
                this.cacheStartOffset = cacheOffset;
             }
          }
@@ -128,13 +128,13 @@ public class BaseImplClobCached extends BaseImplClobService {
             // Extend the cache forward from its current end
             sourceClobIncrement = this.cacheEndOffset + 1;
             cacheOffset = sourceClobIncrement;
-            clobBytesToRead = effectiveClobOffsetEnd - cacheOffset;
-            if (clobBytesToRead > 0) {
+            clobCharsToRead = effectiveClobOffsetEnd - cacheOffset;
+            if (clobCharsToRead > 0) {
                subImplClob.readData(
                   cachedData, 
                   cacheOffset, 
                   sourceClobIncrement,
-                  clobBytesToRead);
+                  clobCharsToRead);
                // Stored as inclusive, hence the minus one.
                this.cacheEndOffset = effectiveClobOffsetEnd - 1;
             }
@@ -144,13 +144,13 @@ public class BaseImplClobCached extends BaseImplClobService {
          // Both bounds must be unset together; one set without the other is a corrupted cache.
          UtilDebug.assert_("Invalid Cache State",
             this.cacheStartOffset == -1 && cacheEndOffset == -1);
-         clobBytesToRead = effectiveClobOffsetEnd - effectiveClobOffset;
-         if (clobBytesToRead > 0) {
+         clobCharsToRead = effectiveClobOffsetEnd - effectiveClobOffset;
+         if (clobCharsToRead > 0) {
             subImplClob.readData(
                cachedData, 
                cacheOffset,
                sourceClobIncrement,
-               clobBytesToRead);
+               clobCharsToRead);
             this.cacheStartOffset = cacheOffset;
             this.cacheEndOffset = effectiveClobOffsetEnd - 1;
          }

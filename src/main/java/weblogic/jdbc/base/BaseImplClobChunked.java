@@ -37,28 +37,28 @@ public class BaseImplClobChunked extends BaseImplClobService {
       int logicalCharsToRead)
       throws SQLException
    {
-      int bytesLeft = logicalCharsToRead;
+      int charsLeft = logicalCharsToRead;
       long sourceClobIncrement = logicalClobPos;
       int bufferOffset = offset;
       // A chained read that returns no chars ends the loop, so it cannot spin at the end of data.
-      while (bytesLeft > 0) {
+      while (charsLeft > 0) {
          int clobReadSize = maxChunkSize;
-         if (bytesLeft < maxChunkSize) {
-            clobReadSize = bytesLeft;
+         if (charsLeft < maxChunkSize) {
+            clobReadSize = charsLeft;
          }
-         int bytesRead = subImplClob.readData(
+         int charsRead = subImplClob.readData(
             returnBuf,
             bufferOffset,
             sourceClobIncrement,
             clobReadSize);
-         if (bytesRead <= 0) {
+         if (charsRead <= 0) {
             break;
          }
-         bytesLeft -= bytesRead;
-         bufferOffset += bytesRead;
-         sourceClobIncrement += bytesRead;
+         charsLeft -= charsRead;
+         bufferOffset += charsRead;
+         sourceClobIncrement += charsRead;
       }
-      return (logicalCharsToRead - bytesLeft);
+      return (logicalCharsToRead - charsLeft);
    }
 
 
@@ -73,20 +73,20 @@ public class BaseImplClobChunked extends BaseImplClobService {
       int numCharsToWrite)
       throws SQLException
    {
-      int bytesLeft = numCharsToWrite;
-      while (bytesLeft > 0) {
+      int charsLeft = numCharsToWrite;
+      while (charsLeft > 0) {
          int clobWriteSize = maxChunkSize;
-         if (bytesLeft < maxChunkSize) {
-            clobWriteSize = bytesLeft;
+         if (charsLeft < maxChunkSize) {
+            clobWriteSize = charsLeft;
          }
-         int bytesWritten = subImplClob.writeData(
+         int charsWritten = subImplClob.writeData(
             logicalClobPos, 
             inputBuf, 
             offset, 
             clobWriteSize);
-         bytesLeft -= bytesWritten;
-         offset += bytesWritten;
-         logicalClobPos += bytesWritten;
+         charsLeft -= charsWritten;
+         offset += charsWritten;
+         logicalClobPos += charsWritten;
       }
 
       return (numCharsToWrite);

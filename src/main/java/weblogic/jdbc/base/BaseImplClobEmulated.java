@@ -45,16 +45,16 @@ public class BaseImplClobEmulated extends BaseImplClob {
          this.clobData = new UtilPagedTempBuffer(2,16);
          char[] tmpChunk = new char[1024];
          byte[] tmpData = new byte[2048];
-         int bytesRead = clobData.read(tmpChunk);
+         int charsInChunk = clobData.read(tmpChunk);
          int charsRead;
          int bytesUsed;
          long writeOffset = 0;
-         // bytesRead actually counts characters; each read of up to 1024 characters becomes up to
+         // charsInChunk counts characters; each read of up to 1024 characters becomes up to
          // 2048 bytes in tmpData.
-         while (bytesRead != -1) {
+         while (charsInChunk != -1) {
             charsRead = 0;
             bytesUsed = 0;
-            while (charsRead < bytesRead) {
+            while (charsRead < charsInChunk) {
                // High byte first, matching the decoding in find and readData.
                tmpData[bytesUsed++] = 
                   (byte)((tmpChunk[charsRead] >>> 8) & 0xFF);
@@ -63,7 +63,7 @@ public class BaseImplClobEmulated extends BaseImplClob {
             }
             this.clobData.write(writeOffset, tmpData, 0, bytesUsed);
             writeOffset += bytesUsed;
-            bytesRead = clobData.read(tmpChunk);
+            charsInChunk = clobData.read(tmpChunk);
          }
       } catch (Exception ce) {
          throw exceptions.getException(
