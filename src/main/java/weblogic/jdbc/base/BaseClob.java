@@ -224,8 +224,8 @@ public class BaseClob implements java.sql.Clob {
         }
     }
 
-    public long position(Clob searchStr, long start) throws SQLException {
-        if ((searchStr == null) || (start <= 0))
+    public long position(Clob pattern, long start) throws SQLException {
+        if ((pattern == null) || (start <= 0))
             throw exceptions.getException
                 (6069, new String [] {"Clob.position"});
         if (start > length())
@@ -246,13 +246,13 @@ public class BaseClob implements java.sql.Clob {
             try {
                 // The catch turns any failure while reading the pattern's length into 6064. The
                 // whole pattern is then read into one String.
-                searchLen = new Long(searchStr.length()).intValue();
+                searchLen = new Long(pattern.length()).intValue();
             }
             catch (Exception e) {
                 throw exceptions.getException(6064);
             }
 
-            return implClob.find(searchStr.getSubString(1, searchLen), start);
+            return implClob.find(pattern.getSubString(1, searchLen), start);
         }
     }
 
