@@ -45,16 +45,16 @@ public class BaseImplClobEmulated extends BaseImplClob {
          this.clobData = new UtilPagedTempBuffer(2,16);
          char[] tmpChunk = new char[1024];
          byte[] tmpData = new byte[2048];
-         int bytesRead = clobData.read(tmpChunk);
+         int charsInChunk = clobData.read(tmpChunk);
          int charsRead;
          int bytesUsed;
          long writeOffset = 0;
-         // bytesRead actually counts characters; each read of up to 1024 characters becomes up to
+         // charsInChunk counts characters; each read of up to 1024 characters becomes up to
          // 2048 bytes in tmpData.
-         while (bytesRead != -1) {
+         while (charsInChunk != -1) {
             charsRead = 0;
             bytesUsed = 0;
-            while (charsRead < bytesRead) {
+            while (charsRead < charsInChunk) {
                // High byte first, matching the decoding in find and readData.
                tmpData[bytesUsed++] = 
                   (byte)((tmpChunk[charsRead] >>> 8) & 0xFF);
@@ -63,7 +63,7 @@ public class BaseImplClobEmulated extends BaseImplClob {
             }
             this.clobData.write(writeOffset, tmpData, 0, bytesUsed);
             writeOffset += bytesUsed;
-            bytesRead = clobData.read(tmpChunk);
+            charsInChunk = clobData.read(tmpChunk);
          }
       } catch (Exception ce) {
          throw exceptions.getException(
@@ -86,30 +86,30 @@ public class BaseImplClobEmulated extends BaseImplClob {
       // Work in byte offsets: two bytes per character
       long clobSize = getLength() * 2;
       long offset = (inputOffset - 1) * 2;
-      long PATTERN_SIZE = inputPattern.length();
+      long patternSize = inputPattern.length();
       long j = 0;
       long baseOffset = offset;
-      byte[] baseData2 = new byte[2];
-      char PATTERN_DATA = 0;
+      byte[] charBytes = new byte[2];
+      char patternChar = 0;
       char dataPoint = 0;
 
       try {
-         while (j < PATTERN_SIZE) {
+         while (j < patternSize) {
             if(offset == clobSize) {
                // Looking for end of clob
                return(-1);
             }
 
-            PATTERN_DATA = inputPattern.charAt((int)j++);
-            clobData.read(offset, baseData2, 0, 2);
+            patternChar = inputPattern.charAt((int)j++);
+            clobData.read(offset, charBytes, 0, 2);
             offset += 2;
             dataPoint = 
-               (char)(((baseData2[0]&0xFF)<<8)
-               +((baseData2[1]&0xFF)<<0));
-            if(PATTERN_DATA != dataPoint) {
+               (char)(((charBytes[0]&0xFF)<<8)
+               +((charBytes[1]&0xFF)<<0));
+            if(patternChar != dataPoint) {
                // Restart the match: scan forward for the first pattern char
                j = 0;
-               PATTERN_DATA = inputPattern.charAt((int)j++);
+               patternChar = inputPattern.charAt((int)j++);
                // A mismatch restarts one character past the previous candidate start.
                offset = baseOffset + 2;
                do {
@@ -117,12 +117,12 @@ public class BaseImplClobEmulated extends BaseImplClob {
                      // Looking for end of clob
                      return(-1);
                   }
-                  clobData.read(offset, baseData2, 0, 2);
+                  clobData.read(offset, charBytes, 0, 2);
                   offset += 2;
                   dataPoint = 
-                     (char)(((baseData2[0]&0xFF)<<8)
-                     +((baseData2[1]&0xFF)<<0));
-               } while (PATTERN_DATA != dataPoint);
+                     (char)(((charBytes[0]&0xFF)<<8)
+                     +((charBytes[1]&0xFF)<<0));
+               } while (patternChar != dataPoint);
                // offset has moved past the matched first character, so the candidate start is two
                // bytes back.
                baseOffset = offset - 2;
