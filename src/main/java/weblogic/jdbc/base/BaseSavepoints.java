@@ -56,28 +56,28 @@ final class BaseSavepoints {
 	 * removing id 3 with cascade from 0..5 the next id is 3 again.
 	 */
 	void remove(Savepoint savepoint, boolean cascade) {
-		BaseSavepoint s_save = (BaseSavepoint) savepoint;
-		if (s_save == null) {
+		BaseSavepoint s = (BaseSavepoint) savepoint;
+		if (s == null) {
 			return;
 		}
-		if (firstSavepoint == s_save) {
+		if (firstSavepoint == s) {
 			// The next savepoint, if any, becomes the head.
-			firstSavepoint = s_save.next;
+			firstSavepoint = s.next;
 		}
-		if (lastSavepoint != null && lastSavepoint.id >= s_save.id && (cascade || lastSavepoint == s_save)) {
-			idGenerator = s_save.id;
-			lastSavepoint = s_save.previous;
+		if (lastSavepoint != null && lastSavepoint.id >= s.id && (cascade || lastSavepoint == s)) {
+			idGenerator = s.id;
+			lastSavepoint = s.previous;
 		}
-		s_save.released = true;
-		if (s_save.previous != null) {
-			s_save.previous.next = s_save.next;
+		s.released = true;
+		if (s.previous != null) {
+			s.previous.next = s.next;
 		}
-		if (s_save.next != null) {
-			s_save.next.previous = s_save.previous;
+		if (s.next != null) {
+			s.next.previous = s.previous;
 		}
-		BaseSavepoint next = s_save.next;
-		s_save.next = null;
-		s_save.previous = null;
+		BaseSavepoint next = s.next;
+		s.next = null;
+		s.previous = null;
 		if (cascade) {
 			remove(next, true);
 		}
@@ -97,13 +97,13 @@ final class BaseSavepoints {
 	 * savepoints.
 	 */
 	private void remove(String name) {
-		BaseSavepoint max = lastSavepoint;
-		while (max != null) {
-			if (max.name != null && max.name.equalsIgnoreCase(name)) {
-				remove(max, false);
+		BaseSavepoint savepoint = lastSavepoint;
+		while (savepoint != null) {
+			if (savepoint.name != null && savepoint.name.equalsIgnoreCase(name)) {
+				remove(savepoint, false);
 				break;
 			}
-			max = max.previous;
+			savepoint = savepoint.previous;
 		}
 	}
 
@@ -117,12 +117,12 @@ final class BaseSavepoints {
 	}
 
 	Savepoint get(String name) {
-		BaseSavepoint max = lastSavepoint;
-		while (max != null) {
-			if (max.name != null && max.name.equalsIgnoreCase(name)) {
-				return max;
+		BaseSavepoint savepoint = lastSavepoint;
+		while (savepoint != null) {
+			if (savepoint.name != null && savepoint.name.equalsIgnoreCase(name)) {
+				return savepoint;
 			}
-			max = max.previous;
+			savepoint = savepoint.previous;
 		}
 		return null;
 	}
