@@ -173,9 +173,7 @@ public final class BaseWarnings
 	public SQLWarning
 	get()
 	{
-		BaseWarning warning = firstWarning;
-
-		return (createSQLWarning(warning));
+		return (createSQLWarning(firstWarning));
 	}
 
 
