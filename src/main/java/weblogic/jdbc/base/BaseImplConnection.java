@@ -132,8 +132,8 @@ public abstract class BaseImplConnection
 	readOnlyMode = ro;
     }
 
-    public void addWarning(int numRows, String SQLState, int errorCode) {
-	warnings.add(numRows, SQLState, errorCode);
+    public void addWarning(int messageNumber, String SQLState, int errorCode) {
+	warnings.add(messageNumber, SQLState, errorCode);
     }
     /*************************** Connection Life Cycle method  **********************************/
 
@@ -395,8 +395,8 @@ public abstract class BaseImplConnection
      * Records the cancel so that socketActivityPostCancel can read its response before the
      * connection is used again.
      */
-    void setCancelResponsePending(BaseConnection implConnection, BaseImplStatement implStatement, int timeout) {
-	cancelPendingConnection = implConnection;
+    void setCancelResponsePending(BaseConnection connection, BaseImplStatement implStatement, int timeout) {
+	cancelPendingConnection = connection;
 	cancelPendingStatement = implStatement;
 	cancelPendingTimeout = timeout;
        	cancelPending = true;
