@@ -257,21 +257,21 @@ public abstract class BaseImplConnection
 	int ret = Types.NULL;
 
 	switch(javaType) {
-	    case 1:		ret = Types.TINYINT;	break;
-	    case 2:		ret = Types.BINARY;	break;
-	    case 3:		ret = Types.SMALLINT;	break;
-	    case 4:		ret = Types.INTEGER;	break;
-	    case 5:		ret = Types.BIGINT;	break;
-	    case 6:		ret = Types.REAL;	break;
-	    case 7:		ret = Types.DOUBLE;	break;
-	    case 8:		ret = Types.NUMERIC;	break;
-	    case 9:		ret = Types.BIT;	break;
-	    case 10:		ret = Types.CHAR;	break;
-	    case 11:		ret = Types.DATE;	break;
-	    case 12:		ret = Types.TIME;	break;
-	    case 13:		ret = Types.TIMESTAMP;	break;
-	    case 19:		ret = Types.BLOB;	break;
-	    case 20:		ret = Types.CLOB;	break;
+	    case BaseData.TYPE_BYTE:	ret = Types.TINYINT;	break;
+	    case BaseData.TYPE_BYTES:	ret = Types.BINARY;	break;
+	    case BaseData.TYPE_SHORT:	ret = Types.SMALLINT;	break;
+	    case BaseData.TYPE_INTEGER:	ret = Types.INTEGER;	break;
+	    case BaseData.TYPE_LONG:	ret = Types.BIGINT;	break;
+	    case BaseData.TYPE_FLOAT:	ret = Types.REAL;	break;
+	    case BaseData.TYPE_DOUBLE:	ret = Types.DOUBLE;	break;
+	    case BaseData.TYPE_BIGDECIMAL:	ret = Types.NUMERIC;	break;
+	    case BaseData.TYPE_BOOLEAN:	ret = Types.BIT;	break;
+	    case BaseData.TYPE_STRING:	ret = Types.CHAR;	break;
+	    case BaseData.TYPE_DATE:	ret = Types.DATE;	break;
+	    case BaseData.TYPE_TIME:	ret = Types.TIME;	break;
+	    case BaseData.TYPE_TIMESTAMP:	ret = Types.TIMESTAMP;	break;
+	    case BaseData.TYPE_BLOB:	ret = Types.BLOB;	break;
+	    case BaseData.TYPE_CLOB:	ret = Types.CLOB;	break;
 	}
 	return ret;
     }
