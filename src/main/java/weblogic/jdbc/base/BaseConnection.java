@@ -916,7 +916,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
      * registry is created lazily on first valid use. With ensurePair, the savepoint must belong to
      * this registry.
      */
-    final void validateSavepoint(String routine, Savepoint soptch, boolean ensurePair) throws SQLException
+    final void validateSavepoint(String routine, Savepoint savepoint, boolean ensurePair) throws SQLException
     {
         if (supportsSavepoints == -1)
         {
@@ -933,7 +933,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             savepoints = new BaseSavepoints(exceptions, this);
         }
 
-        if ((soptch != null) && !savepoints.isValid(soptch, ensurePair))
+        if ((savepoint != null) && !savepoints.isValid(savepoint, ensurePair))
             throw exceptions.getException(6082);
     }
 
@@ -2303,11 +2303,11 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             }
         } catch (SQLException se) {
             // Report the failing property in a client info exception
-            HashMap ph = new HashMap();
+            HashMap failureCodes = new HashMap();
             Integer ivalue = new Integer(0);
-            ph.put(name,ivalue);
+            failureCodes.put(name,ivalue);
             // Throw the client info exception
-            throw JDBC40Helper.getSQLClientException(se.getMessage(), ph);
+            throw JDBC40Helper.getSQLClientException(se.getMessage(), failureCodes);
         }
         // Unsupported property names are passed on to the warnings
         String args[] = new String[1];
