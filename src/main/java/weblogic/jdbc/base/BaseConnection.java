@@ -530,14 +530,12 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             try {
 	                AccessController.doPrivileged(new PrivilegedExceptionAction() {
 		        public Object run() throws SQLException {
-			  BaseConnectionStartup connectionStartup = new BaseConnectionStartup(fConnection,fTimeout,fExceptions);
-			  return connectionStartup;
+			  return new BaseConnectionStartup(fConnection,fTimeout,fExceptions);
 		}
             });
             }
             catch (PrivilegedActionException e) {
-                SQLException sqlEx = (SQLException)e.getException();
-                throw sqlEx;
+                throw (SQLException)e.getException();
             }
         
         } else {
@@ -648,7 +646,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                             // Given SQL exception means server is in down state.
                             if (sqle.getMessage().indexOf(errorMessage) != -1){
                                 serverDown = true;
-                                connPropList.set(j, (BaseConnectionProperties)null);
+                                connPropList.set(j, null);
 
                             }
 
@@ -733,7 +731,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                     if (!parser.parse(rootName, url.toString(), parsedProps)) {
                         throw exceptions.getException(6098);
                     }
-                    implConnection.mergeAlternateConnectProps(parsedProps,(BaseConnectionProperties)alternateProps);
+                    implConnection.mergeAlternateConnectProps(parsedProps,alternateProps);
                     connPropList.add(alternateProps);
                 }
             }
@@ -748,7 +746,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             // Initialize new array list.
             ArrayList newConnPropList = new ArrayList(connPropListSize);
             for (int i = 0; i < connPropListSize; i++){
-                newConnPropList.add((BaseConnectionProperties)null);
+                newConnPropList.add(null);
             }
 
             for (int i = 0; i < connPropListSize; i++){
@@ -2304,8 +2302,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
         } catch (SQLException se) {
             // Report the failing property in a client info exception
             HashMap failureCodes = new HashMap();
-            Integer ivalue = new Integer(0);
-            failureCodes.put(name,ivalue);
+            failureCodes.put(name,new Integer(0));
             // Throw the client info exception
             throw JDBC40Helper.getSQLClientException(se.getMessage(), failureCodes);
         }
