@@ -623,7 +623,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                         // The impl connection is pointed at the chosen server's properties before
                         // opening, so each server or alternate is opened with its own settings.
                         this.implConnection.connectProps = cProps;
-                        this.implConnection.setConnectionStatus(2);
+                        this.implConnection.setConnectionStatus(BaseImplConnection.CONNECTION_UNKNOWN);
                         this.implConnection.open();
 
                         //Add any connection errors as warnings.
@@ -1124,10 +1124,10 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
         if (!ret) {
             synchronized (this) {
                 switch (this.implConnection.getConnectionStatus()) {
-                case 1:
+                case BaseImplConnection.CONNECTION_LOST:
                     ret = true;
                     break;
-                case 2:
+                case BaseImplConnection.CONNECTION_UNKNOWN:
                     if(pingServerDuringIsClosed) {
                         Statement st = null;
                         try{
@@ -2302,7 +2302,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
         } catch (SQLException se) {
             // Report the failing property in a client info exception
             HashMap failureCodes = new HashMap();
-            failureCodes.put(name,new Integer(0));
+            failureCodes.put(name,new Integer(JDBC40Helper.CLIENTINFO_REASON_UNKNOWN));
             // Throw the client info exception
             throw JDBC40Helper.getSQLClientException(se.getMessage(), failureCodes);
         }
@@ -2330,11 +2330,11 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             synchronized (this) {
                 switch (this.implConnection.getConnectionStatus()) {
 
-                    case 1:
+                    case BaseImplConnection.CONNECTION_LOST:
                         ret = false;
                     break;
                 
-                    case 2:
+                    case BaseImplConnection.CONNECTION_UNKNOWN:
                         Statement st = null;
                         try { 
                             st = this.createStatement();
