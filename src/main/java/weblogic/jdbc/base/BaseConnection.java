@@ -437,8 +437,8 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
 
                     // token type 6 ends the string, type 15 separates statements
                     BaseSQLToken token = scanner.getNextToken();
-                    while (token.type != 6) {
-                        if (token.type == 15) {
+                    while (token.type != BaseSQLScanner.END) {
+                        if (token.type == BaseSQLScanner.SEPARATOR) {
                             statement.addBatch( sqlString );
                             statementsBatched = true;
                             sqlString = "";
@@ -2097,25 +2097,25 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             token = scanner.getNextToken();
             while(true){
                // token types 6 and 11 end the scan
-               if(token.type == 6){
+               if(token.type == BaseSQLScanner.END){
                   break;
                } 
-               if(token.type == 11){
+               if(token.type == BaseSQLScanner.LEFT_PAREN){
                   break;
                }
 
                if(state == 0){
-                  if(token.type == 9){
+                  if(token.type == BaseSQLScanner.IDENTIFIER){
                      keyWord = token.value.toLowerCase();
                      if(keyWord.equals("insert")){
                         //skip tokens of type 17 before the table name
                         token = scanner.getNextToken(); 
-                        while(token.type == 17){
+                        while(token.type == BaseSQLScanner.BLANK){
                            token = scanner.getNextToken();
                         }
                         if(token.value.toLowerCase().equals("into")){
                            token = scanner.getNextToken(); 
-                           while(token.type == 17){
+                           while(token.type == BaseSQLScanner.BLANK){
                               token = scanner.getNextToken();
                            }
                         }
@@ -2129,7 +2129,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                }else{
                //We've started scanning the table name, so just add tokens together until
                //we get to the "values" keyword
-                  if (token.type == 9) {
+                  if (token.type == BaseSQLScanner.IDENTIFIER) {
                      keyWord = token.value.toLowerCase();
                      if (keyWord.equals("values")) {
                         break;
