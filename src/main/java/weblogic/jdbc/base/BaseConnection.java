@@ -437,8 +437,8 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
 
                     // token type 6 ends the string, type 15 separates statements
                     BaseSQLToken token = scanner.getNextToken();
-                    while (token.type != 6) {
-                        if (token.type == 15) {
+                    while (token.type != BaseSQLScanner.END) {
+                        if (token.type == BaseSQLScanner.SEPARATOR) {
                             statement.addBatch( sqlString );
                             statementsBatched = true;
                             sqlString = "";
@@ -530,14 +530,12 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             try {
 	                AccessController.doPrivileged(new PrivilegedExceptionAction() {
 		        public Object run() throws SQLException {
-			  BaseConnectionStartup connectionStartup = new BaseConnectionStartup(fConnection,fTimeout,fExceptions);
-			  return connectionStartup;
+			  return new BaseConnectionStartup(fConnection,fTimeout,fExceptions);
 		}
             });
             }
             catch (PrivilegedActionException e) {
-                SQLException sqlEx = (SQLException)e.getException();
-                throw sqlEx;
+                throw (SQLException)e.getException();
             }
         
         } else {
@@ -625,7 +623,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                         // The impl connection is pointed at the chosen server's properties before
                         // opening, so each server or alternate is opened with its own settings.
                         this.implConnection.connectProps = cProps;
-                        this.implConnection.setConnectionStatus(2);
+                        this.implConnection.setConnectionStatus(BaseImplConnection.CONNECTION_UNKNOWN);
                         this.implConnection.open();
 
                         //Add any connection errors as warnings.
@@ -648,7 +646,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                             // Given SQL exception means server is in down state.
                             if (sqle.getMessage().indexOf(errorMessage) != -1){
                                 serverDown = true;
-                                connPropList.set(j, (BaseConnectionProperties)null);
+                                connPropList.set(j, null);
 
                             }
 
@@ -733,7 +731,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                     if (!parser.parse(rootName, url.toString(), parsedProps)) {
                         throw exceptions.getException(6098);
                     }
-                    implConnection.mergeAlternateConnectProps(parsedProps,(BaseConnectionProperties)alternateProps);
+                    implConnection.mergeAlternateConnectProps(parsedProps,alternateProps);
                     connPropList.add(alternateProps);
                 }
             }
@@ -748,7 +746,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             // Initialize new array list.
             ArrayList newConnPropList = new ArrayList(connPropListSize);
             for (int i = 0; i < connPropListSize; i++){
-                newConnPropList.add((BaseConnectionProperties)null);
+                newConnPropList.add(null);
             }
 
             for (int i = 0; i < connPropListSize; i++){
@@ -916,7 +914,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
      * registry is created lazily on first valid use. With ensurePair, the savepoint must belong to
      * this registry.
      */
-    final void validateSavepoint(String routine, Savepoint soptch, boolean ensurePair) throws SQLException
+    final void validateSavepoint(String routine, Savepoint savepoint, boolean ensurePair) throws SQLException
     {
         if (supportsSavepoints == -1)
         {
@@ -933,7 +931,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             savepoints = new BaseSavepoints(exceptions, this);
         }
 
-        if ((soptch != null) && !savepoints.isValid(soptch, ensurePair))
+        if ((savepoint != null) && !savepoints.isValid(savepoint, ensurePair))
             throw exceptions.getException(6082);
     }
 
@@ -1126,10 +1124,10 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
         if (!ret) {
             synchronized (this) {
                 switch (this.implConnection.getConnectionStatus()) {
-                case 1:
+                case BaseImplConnection.CONNECTION_LOST:
                     ret = true;
                     break;
-                case 2:
+                case BaseImplConnection.CONNECTION_UNKNOWN:
                     if(pingServerDuringIsClosed) {
                         Statement st = null;
                         try{
@@ -2099,25 +2097,25 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             token = scanner.getNextToken();
             while(true){
                // token types 6 and 11 end the scan
-               if(token.type == 6){
+               if(token.type == BaseSQLScanner.END){
                   break;
                } 
-               if(token.type == 11){
+               if(token.type == BaseSQLScanner.LEFT_PAREN){
                   break;
                }
 
                if(state == 0){
-                  if(token.type == 9){
+                  if(token.type == BaseSQLScanner.IDENTIFIER){
                      keyWord = token.value.toLowerCase();
                      if(keyWord.equals("insert")){
                         //skip tokens of type 17 before the table name
                         token = scanner.getNextToken(); 
-                        while(token.type == 17){
+                        while(token.type == BaseSQLScanner.BLANK){
                            token = scanner.getNextToken();
                         }
                         if(token.value.toLowerCase().equals("into")){
                            token = scanner.getNextToken(); 
-                           while(token.type == 17){
+                           while(token.type == BaseSQLScanner.BLANK){
                               token = scanner.getNextToken();
                            }
                         }
@@ -2131,7 +2129,7 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
                }else{
                //We've started scanning the table name, so just add tokens together until
                //we get to the "values" keyword
-                  if (token.type == 9) {
+                  if (token.type == BaseSQLScanner.IDENTIFIER) {
                      keyWord = token.value.toLowerCase();
                      if (keyWord.equals("values")) {
                         break;
@@ -2303,11 +2301,10 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             }
         } catch (SQLException se) {
             // Report the failing property in a client info exception
-            HashMap ph = new HashMap();
-            Integer ivalue = new Integer(0);
-            ph.put(name,ivalue);
+            HashMap failureCodes = new HashMap();
+            failureCodes.put(name,new Integer(JDBC40Helper.CLIENTINFO_REASON_UNKNOWN));
             // Throw the client info exception
-            throw JDBC40Helper.getSQLClientException(se.getMessage(), ph);
+            throw JDBC40Helper.getSQLClientException(se.getMessage(), failureCodes);
         }
         // Unsupported property names are passed on to the warnings
         String args[] = new String[1];
@@ -2333,11 +2330,11 @@ public abstract class BaseConnection implements Connection, ExtConnection, ExtEm
             synchronized (this) {
                 switch (this.implConnection.getConnectionStatus()) {
 
-                    case 1:
+                    case BaseImplConnection.CONNECTION_LOST:
                         ret = false;
                     break;
                 
-                    case 2:
+                    case BaseImplConnection.CONNECTION_UNKNOWN:
                         Statement st = null;
                         try { 
                             st = this.createStatement();

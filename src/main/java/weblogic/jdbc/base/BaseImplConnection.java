@@ -132,8 +132,8 @@ public abstract class BaseImplConnection
 	readOnlyMode = ro;
     }
 
-    public void addWarning(int numRows, String SQLState, int errorCode) {
-	warnings.add(numRows, SQLState, errorCode);
+    public void addWarning(int messageNumber, String SQLState, int errorCode) {
+	warnings.add(messageNumber, SQLState, errorCode);
     }
     /*************************** Connection Life Cycle method  **********************************/
 
@@ -257,21 +257,21 @@ public abstract class BaseImplConnection
 	int ret = Types.NULL;
 
 	switch(javaType) {
-	    case 1:		ret = Types.TINYINT;	break;
-	    case 2:		ret = Types.BINARY;	break;
-	    case 3:		ret = Types.SMALLINT;	break;
-	    case 4:		ret = Types.INTEGER;	break;
-	    case 5:		ret = Types.BIGINT;	break;
-	    case 6:		ret = Types.REAL;	break;
-	    case 7:		ret = Types.DOUBLE;	break;
-	    case 8:		ret = Types.NUMERIC;	break;
-	    case 9:		ret = Types.BIT;	break;
-	    case 10:		ret = Types.CHAR;	break;
-	    case 11:		ret = Types.DATE;	break;
-	    case 12:		ret = Types.TIME;	break;
-	    case 13:		ret = Types.TIMESTAMP;	break;
-	    case 19:		ret = Types.BLOB;	break;
-	    case 20:		ret = Types.CLOB;	break;
+	    case BaseData.TYPE_BYTE:	ret = Types.TINYINT;	break;
+	    case BaseData.TYPE_BYTES:	ret = Types.BINARY;	break;
+	    case BaseData.TYPE_SHORT:	ret = Types.SMALLINT;	break;
+	    case BaseData.TYPE_INTEGER:	ret = Types.INTEGER;	break;
+	    case BaseData.TYPE_LONG:	ret = Types.BIGINT;	break;
+	    case BaseData.TYPE_FLOAT:	ret = Types.REAL;	break;
+	    case BaseData.TYPE_DOUBLE:	ret = Types.DOUBLE;	break;
+	    case BaseData.TYPE_BIGDECIMAL:	ret = Types.NUMERIC;	break;
+	    case BaseData.TYPE_BOOLEAN:	ret = Types.BIT;	break;
+	    case BaseData.TYPE_STRING:	ret = Types.CHAR;	break;
+	    case BaseData.TYPE_DATE:	ret = Types.DATE;	break;
+	    case BaseData.TYPE_TIME:	ret = Types.TIME;	break;
+	    case BaseData.TYPE_TIMESTAMP:	ret = Types.TIMESTAMP;	break;
+	    case BaseData.TYPE_BLOB:	ret = Types.BLOB;	break;
+	    case BaseData.TYPE_CLOB:	ret = Types.CLOB;	break;
 	}
 	return ret;
     }
@@ -395,8 +395,8 @@ public abstract class BaseImplConnection
      * Records the cancel so that socketActivityPostCancel can read its response before the
      * connection is used again.
      */
-    void setCancelResponsePending(BaseConnection implConnection, BaseImplStatement implStatement, int timeout) {
-	cancelPendingConnection = implConnection;
+    void setCancelResponsePending(BaseConnection connection, BaseImplStatement implStatement, int timeout) {
+	cancelPendingConnection = connection;
 	cancelPendingStatement = implStatement;
 	cancelPendingTimeout = timeout;
        	cancelPending = true;
