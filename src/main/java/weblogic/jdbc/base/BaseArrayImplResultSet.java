@@ -20,14 +20,14 @@ public class BaseArrayImplResultSet extends BaseImplResultSet
 		this.elementType = elementType;
 
 		// The cursor starts before the first row. With an empty array there are no rows at all.
-		cursorPosition =  (int)0;
+		cursorPosition =  0;
 		maxCursorPosition = this.arrayData.length;
 	}
 
 
 	public int getColumnAccess( )
 	{
-		return 2;
+		return COLUMN_ACCESS_UNLIMITED;
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class BaseArrayImplResultSet extends BaseImplResultSet
 
 		// You won't find cursorPosition incrementation here.
 
-		if ( elementType == 13 )
+		if ( elementType == BaseData.TYPE_TIMESTAMP )
 		{
 			// Values of element type 13 are cast to Timestamp and wrapped in BaseTimestamp. Values
 			// of any other type are passed through unchanged.

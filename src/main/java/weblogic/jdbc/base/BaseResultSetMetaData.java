@@ -113,7 +113,7 @@ public class BaseResultSetMetaData implements ResultSetMetaData
         validateColumnIndex(columnIndex);
         // Only a searchability code of exactly 1 gives false; every other code, including 0, is
         // reported as searchable.
-        return (columns.get(columnIndex).isSearchable != 1 ?
+        return (columns.get(columnIndex).isSearchable != BaseColumn.UNSEARCHABLE ?
           true : false);
     }
 
