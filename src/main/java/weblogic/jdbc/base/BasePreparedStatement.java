@@ -175,8 +175,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       super.preImplExecute();
    }
 
-   final void postImplExecute(boolean flag) throws SQLException {
-      super.postImplExecute(flag);
+   final void postImplExecute(boolean transitionToExecuted) throws SQLException {
+      super.postImplExecute(transitionToExecuted);
       // Resetting the count after every execution discards the stored sets. The vector entries
       // stay for addBatch to reuse.
       this.clearBatchInternal();

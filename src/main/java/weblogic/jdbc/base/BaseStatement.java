@@ -504,7 +504,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	}
 
 	// escape processing is handled through BaseSQL, so this is a no-op
-	public final void setEscapeProcessing(boolean bool) throws SQLException {
+	public final void setEscapeProcessing(boolean enable) throws SQLException {
 	}
 
 	public final int getFetchDirection() throws SQLException {
@@ -650,7 +650,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	 *      database metadata queries are thrown.
 	 */
 	protected boolean postProcessExceptionFromCommonExecute(SQLException e) throws SQLException {
-		boolean exceptionNotProcessed = false;
+		boolean emptyResultSetExposed = false;
 		try {
 			// The driver marks socket read timeouts with this token. The server-side statement is
 			// cancelled first, then HYT00 is reported as a query timeout. The cancel-response wait
@@ -706,7 +706,7 @@ public class BaseStatement implements Statement, ExtStatement {
 					if (!tmpdirError && connection.implConnection.exposeEmptyDBMDResultSetOnExecutionError()) {
 						generateEmptyDatabaseMetaDataResultSet = true;
 						currentResultType = 2;
-						exceptionNotProcessed = true;
+						emptyResultSetExposed = true;
 					} else {
 						// collapse into a generic HY000 exception, keeping the chain.
 						SQLException nextException = e.getNextException();
@@ -715,7 +715,7 @@ public class BaseStatement implements Statement, ExtStatement {
 						e = new SQLException(e.getLocalizedMessage(), "HY000");
 						e.setNextException(nextException);
 					}
-					if (! exceptionNotProcessed) {
+					if (! emptyResultSetExposed) {
 						throw e;
 					}
 				}
@@ -727,7 +727,7 @@ public class BaseStatement implements Statement, ExtStatement {
 			postImplExecute(false);
 		}
 
-		return exceptionNotProcessed;
+		return emptyResultSetExposed;
 	}
 
 	/**
@@ -1397,9 +1397,9 @@ public class BaseStatement implements Statement, ExtStatement {
 					// the socket read timeout enforces the query timeout
 					queryTimeoutSocket.setSoTimeout(queryTimeout * 1000);
 				} catch (SocketException e) {
-					String[] s = new String[1];
-					s[0] = e.getMessage();
-					throw exceptions.getException(6105, s,
+					String[] args = new String[1];
+					args[0] = e.getMessage();
+					throw exceptions.getException(6105, args,
 					"08001");
 				}
 			} else if (queryTimeoutEnforcer != null) {
@@ -1412,8 +1412,8 @@ public class BaseStatement implements Statement, ExtStatement {
 	 * Pass true to move to EXECUTED on success. Clearing the timeout always happens, so no timeout
 	 * set for one execute fires during later idle time.
 	 */
-	void postImplExecute(boolean bool) throws SQLException {
-		if (bool == true) {  // whether to transit
+	void postImplExecute(boolean transitionToExecuted) throws SQLException {
+		if (transitionToExecuted == true) {  // whether to transit
 			commonTransitionToState(STATE_EXECUTED);
 		}
 
@@ -1438,7 +1438,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	// close reset
 	//--------------------------------------------------------------------------
 
-	protected final void closeCurrentResults(int closeType, boolean boolNew)
+	protected final void closeCurrentResults(int closeType, boolean clearColumns)
 	throws SQLException {
 		this.currentRowsAffectedCount = ROWS_AFFECTED_UNINITIALIZED;
 
@@ -1462,8 +1462,7 @@ public class BaseStatement implements Statement, ExtStatement {
 						lastColumnAccessed = resultSet.lastColumnAccessed;
 					}
 
-					boolean bool = implResultSet.setupForNextResultSetInMultipleResult(lastColumnAccessed);
-					if (!bool) {
+					if (!implResultSet.setupForNextResultSetInMultipleResult(lastColumnAccessed)) {
 						// put in the insensitivity.
 						BaseImplResultSetClientSideInsensitive insensitivity =
 						new BaseImplResultSetClientSideInsensitive(connection);
@@ -1493,7 +1492,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				}
 			}
 		} finally {
-			if (boolNew) {
+			if (clearColumns) {
 				this.currentColumns = null;
 			}
 		}
@@ -1985,13 +1984,13 @@ public class BaseStatement implements Statement, ExtStatement {
 		}
 		String statementText = buffer.toString();
 		commonTransitionToState(STATE_UNPREPARED);
-		BaseSQL batchSQL2 = new BaseSQL(statementText,
+		BaseSQL combinedSQL = new BaseSQL(statementText,
 		implStatement.getRequiredSQLProcessing(statementText),
 		connection.implConnection.quotingChar,
 		connection.implConnection.intoIsOptional,
 		connection.getEscapeTranslator(),
 		exceptions);
-		implStatement.setSQL(batchSQL2);
+		implStatement.setSQL(combinedSQL);
 
 		try {
 			commonExecute();
@@ -2119,7 +2118,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	 *          reported success; false otherwise, including when another
 	 *          cancel is already pending.
 	 */
-	private boolean sendCancelRequest(int timeout) throws SQLException {
+	private boolean sendCancelRequest(int status) throws SQLException {
 
 		// At most one cancel is in flight. A second concurrent cancel returns false at once
 		// instead of waiting.
@@ -2133,11 +2132,11 @@ public class BaseStatement implements Statement, ExtStatement {
 		try {
 			if ((state != STATE_CLOSED) && (connection.implConnection != null)) {
 				if (executeState == EXECUTE_STATE_EXECUTING) {
-					success = implStatement.cancelWithStatus(timeout);
+					success = implStatement.cancelWithStatus(status);
 				} else {
 					// nothing executing: on a user cancel with cancelBehavior=1,
 					// drain all remaining results.
-					if (timeout == 0 /* User API */) {
+					if (status == 0 /* User API */) {
 						String cancelBehavior = connection.connectProps.get("cancelBehavior");
 						if ((cancelBehavior != null) && cancelBehavior.equals("1")) {
 							synchronized (synchronizer) {
@@ -2309,12 +2308,12 @@ public class BaseStatement implements Statement, ExtStatement {
 				closeCurrentResults(currentResultSetClosed, true);
 				currentColumns = null;
 
-				boolean bool = getNextResultType();
+				boolean isResultSet = getNextResultType();
 				if (this.currentResultType != 1) {
 					multipleResultsReturned = true;
 				}
 
-				return bool;
+				return isResultSet;
 			}
 		}
 	}
