@@ -640,7 +640,7 @@ public final class BaseCallableStatement
 				// results are closed and every remaining result is skipped until currentResultType
 				// reaches 1. Skipped results are lost to the caller, so each one adds a warning:
 				// 6084 when the skipped result type is 3, 6083 otherwise.
-				closeCurrentResults(3,true);  // clean up any pending results
+				closeCurrentResults(CLOSE_ALL_RESULTS,true);  // clean up any pending results
 
 				while (currentResultType != 1)  // no more results left anywhere
 				{
@@ -694,7 +694,7 @@ public final class BaseCallableStatement
 			*/
 			if (param.getType() == 0)
 			{
-				closeCurrentResults(3,true);  // clean up any pending results
+				closeCurrentResults(CLOSE_ALL_RESULTS,true);  // clean up any pending results
 
 				while (currentResultType != 1)  // no more results left anywhere
 				{

@@ -248,7 +248,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	boolean resetStrategies) throws SQLException {
 		switch (state) {
 		case STATE_EXECUTED:
-			closeCurrentResults(3, true);
+			closeCurrentResults(CLOSE_ALL_RESULTS, true);
 			this.currentResultType = 0;
 		//  Fall through
 		case STATE_PREPARED:
@@ -286,7 +286,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				case STATE_EXECUTED:
 					// Results are closed, and the columns cleared, only when several results were
 					// returned. A single-result re-execute keeps the described columns.
-					closeCurrentResults(3,
+					closeCurrentResults(CLOSE_ALL_RESULTS,
 					multipleResultsReturned);
 					this.timeoutEnforcerCanceledExecution = false;
 					this.nativeBatchExecute = false;
@@ -315,7 +315,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				case STATE_PREPARED:
 					break;
 				case STATE_EXECUTED:
-					closeCurrentResults(3, true);
+					closeCurrentResults(CLOSE_ALL_RESULTS, true);
 					break;
 				default:
 					// already closed: nothing left to release
@@ -1233,8 +1233,8 @@ public class BaseStatement implements Statement, ExtStatement {
 				// Only searchability values 3 and 4 are kept, so the columns can appear in the
 				// where clause of the emulated updates.
 				if (excludeNonSearchable &&
-				(column.isSearchable != 4) &&
-				(column.isSearchable != 3)) {
+				(column.isSearchable != BaseColumn.SEARCHABLE) &&
+				(column.isSearchable != BaseColumn.EXCEPT_LIKE)) {
 					continue;
 				}
 				if (numberOfValidColumns > 0) {
@@ -1445,11 +1445,11 @@ public class BaseStatement implements Statement, ExtStatement {
 		try {
 			if (!currentResultSets.empty()) {
 				switch (closeType) {
-				case 1:
+				case CLOSE_CURRENT_RESULT:
 					// close only the current result set
 					((BaseResultSet) currentResultSets.peek()).close();
 					break;
-				case 2:
+				case KEEP_CURRENT_RESULT:
 					// keep the current result set open while moving on
 					BaseResultSet resultSet = (BaseResultSet) currentResultSets.peek();
 					BaseImplResultSet implResultSet = resultSet.implResultSet;
@@ -1457,7 +1457,7 @@ public class BaseStatement implements Statement, ExtStatement {
 					// Keeps the current result set readable after the driver moves on. If the
 					// driver cannot keep it open, its remaining rows are cached client-side in an
 					// insensitive wrapper.
-					if ((implResultSet.getColumnAccess() == 1) ||
+					if ((implResultSet.getColumnAccess() == BaseImplResultSet.COLUMN_ACCESS_IN_ORDER) ||
 					(resultSet.lastColumnAccessed == -1)) {
 						lastColumnAccessed = resultSet.lastColumnAccessed;
 					}
@@ -1482,7 +1482,7 @@ public class BaseStatement implements Statement, ExtStatement {
 						lastColumnAccessed);
 					}
 					break;
-				case 3:
+				case CLOSE_ALL_RESULTS:
 					// close all open result sets
 					while (!currentResultSets.empty()) {
 						((BaseResultSet) currentResultSets.peek()).close();
@@ -2045,7 +2045,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	}
 
 	public final boolean getMoreResults() throws SQLException {
-		return this.getMoreResults(3);
+		return this.getMoreResults(CLOSE_ALL_RESULTS);
 	}
 
 	public void addBatch(String sqlText) throws SQLException {
@@ -2230,7 +2230,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	 * the caller is already closing.
 	 */
 	protected final void resultSetClosed(BaseResultSet resultSet) {
-		currentResultSets.removeElement((Object) resultSet);
+		currentResultSets.removeElement(resultSet);
 
 		// a database metadata statement is closed together with its result set
 		if (this.databaseMetaDataResultSet != 0) {
@@ -2424,7 +2424,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				return executeUpdateInternal();
 			} else if (this.connection.getMetaData().supportsGetGeneratedKeys() &&
 			(((this.connection.workarounds) &
-			1) > 0)) {
+			BaseConnection.WA_HIBERNATE_GENERATED_KEYS) > 0)) {
 				if (columnIndexes == null) {
 					String[] args = {"Statement.executeUpdate(String, int[])"};
 					throw exceptions.getException(6069, args);
@@ -2433,7 +2433,7 @@ public class BaseStatement implements Statement, ExtStatement {
 					throw exceptions.getException(6118,
 					args);
 				} else {
-					return executeUpdate(sqlText, 1);
+					return executeUpdate(sqlText, RETURN_GENERATED_KEYS);
 				}
 			} else {
 				String[] args = {"Statement.executeUpdate(String, int[])"};
@@ -2473,7 +2473,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				preProcessSQL(sqlText);
 				return executeUpdateInternal();
 			} else if (this.connection.getMetaData().supportsGetGeneratedKeys() &&
-			(((this.connection.workarounds) & 1) > 0)) {
+			(((this.connection.workarounds) & BaseConnection.WA_HIBERNATE_GENERATED_KEYS) > 0)) {
 				if (columnNames == null) {
 					String[] args = {"Statement.executeUpdate(String, String[])"};
 					throw exceptions.getException(6069, args);
@@ -2482,7 +2482,7 @@ public class BaseStatement implements Statement, ExtStatement {
 					throw exceptions.getException(6118,
 					args);
 				} else {
-					return executeUpdate(sqlText, 1);
+					return executeUpdate(sqlText, RETURN_GENERATED_KEYS);
 				}
 			} else {
 				String[] args = {"Statement.executeUpdate(String, String[])"};
@@ -2547,7 +2547,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				return executeInternal();
 			} else if (this.connection.getMetaData().supportsGetGeneratedKeys() &&
 			(((this.connection.workarounds) &
-			1) > 0)) {
+			BaseConnection.WA_HIBERNATE_GENERATED_KEYS) > 0)) {
 				if (columnIndexes == null) {
 					String[] args = {"Statement.execute(String, int[])"};
 					throw exceptions.getException(6069, args);
@@ -2556,7 +2556,7 @@ public class BaseStatement implements Statement, ExtStatement {
 					throw exceptions.getException(6118,
 					args);
 				} else {
-					return execute(sqlText, 1);
+					return execute(sqlText, RETURN_GENERATED_KEYS);
 				}
 			} else {
 				String[] args = {"Statement.execute(String, int[])"};
@@ -2597,7 +2597,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				return executeInternal();
 			} else if (this.connection.getMetaData().supportsGetGeneratedKeys() &&
 			(((this.connection.workarounds) &
-			1) > 0)) {
+			BaseConnection.WA_HIBERNATE_GENERATED_KEYS) > 0)) {
 				if (columnNames == null) {
 					String[] args = {"Statement.execute(String, String[])"};
 					throw exceptions.getException(6069, args);
@@ -2606,7 +2606,7 @@ public class BaseStatement implements Statement, ExtStatement {
 					throw exceptions.getException(6118,
 					args);
 				} else {
-					return execute(sqlText, 1);
+					return execute(sqlText, RETURN_GENERATED_KEYS);
 				}
 			} else {
 				String[] args = {"Statement.execute(String, String[])"};
