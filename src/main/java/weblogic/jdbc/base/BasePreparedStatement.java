@@ -72,20 +72,20 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       this.preProcessSQL(sql);
       this.parameterSets = new UtilVectorUnsynced();
       // concurrencyStrategy 1 gives CONCUR_READ_ONLY, and any other value gives CONCUR_UPDATABLE.
-      if (this.concurrencyStrategy == 1) {
-         this.resultSetConcurrency = 1007;
+      if (this.concurrencyStrategy == CS_READONLY) {
+         this.resultSetConcurrency = ResultSet.CONCUR_READ_ONLY;
       } else {
-         this.resultSetConcurrency = 1008;
+         this.resultSetConcurrency = ResultSet.CONCUR_UPDATABLE;
       }
 
       // scrollingStrategy 1 gives TYPE_FORWARD_ONLY, 2 or 3 give TYPE_SCROLL_INSENSITIVE, and
       // anything else gives TYPE_SCROLL_SENSITIVE.
-      if (this.scrollingStrategy == 1) {
-         this.resultSetScrollType = 1003;
-      } else if (this.scrollingStrategy == 3 || this.scrollingStrategy == 2) {
-         this.resultSetScrollType = 1004;
+      if (this.scrollingStrategy == SS_FORWARD_ONLY) {
+         this.resultSetScrollType = ResultSet.TYPE_FORWARD_ONLY;
+      } else if (this.scrollingStrategy == SS_NATIVE_INSENSITIVE || this.scrollingStrategy == SS_FRWK_INSENSITIVE) {
+         this.resultSetScrollType = ResultSet.TYPE_SCROLL_INSENSITIVE;
       } else {
-         this.resultSetScrollType = 1005;
+         this.resultSetScrollType = ResultSet.TYPE_SCROLL_SENSITIVE;
       }
 
    }
@@ -116,7 +116,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       }
 
       this.implStatement.prepare(this.currentParameters);
-      this.commonTransitionToState(2);
+      this.commonTransitionToState(STATE_PREPARED);
    }
 
    final PreparedStatement getExternalReference() {
@@ -128,7 +128,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       synchronized(this.synchronizer) {
          // Bindings are cleared before the superclass closes the statement, unless state is
          // already 4.
-         if (this.state != 4) {
+         if (this.state != STATE_CLOSED) {
             this.clearParameters();
          }
 
@@ -138,8 +138,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final ResultSet executeQuery() throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
-            this.commonTransitionToState(2);
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
+            this.commonTransitionToState(STATE_PREPARED);
             return super.executeQueryInternal();
          } else {
             throw this.exceptions.getException(6009);
@@ -208,8 +208,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final int executeUpdate() throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
-            this.commonTransitionToState(2);
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
+            this.commonTransitionToState(STATE_PREPARED);
             return super.executeUpdateInternal();
          } else {
             throw this.exceptions.getException(6009);
@@ -252,7 +252,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public int[] executeBatch() throws SQLException {
       int[] rowsAffected;
       synchronized(this.synchronizer) {
-         if (this.state == 4 || this.connection.implConnection == null) {
+         if (this.state == STATE_CLOSED || this.connection.implConnection == null) {
             throw this.exceptions.getException(6009);
          }
 
@@ -263,7 +263,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
          try {
             this.doingBatch = true;
             if (this.implStatement.supportsBatchParameters() && !this.overrideNativeBatchSupport()) {
-               this.commonTransitionToState(1);
+               this.commonTransitionToState(STATE_UNPREPARED);
                this.nativeBatchExecute = true;
 
                try {
@@ -337,7 +337,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       try {
          UtilVectorUnsynced sets = new UtilVectorUnsynced();
          sets.addElement(combinedParameters);
-         this.commonTransitionToState(1);
+         this.commonTransitionToState(STATE_UNPREPARED);
          this.implStatement.setParameters(sets);
          String sqlText = combinedSql.toString();
          BaseSQL sql = new BaseSQL(sqlText, this.implStatement.getRequiredSQLProcessing(sqlText), this.connection.implConnection.quotingChar, this.connection.implConnection.intoIsOptional, this.connection.getEscapeTranslator(), this.exceptions);
@@ -360,7 +360,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
          // Restores the single-statement SQL, state 1 and the caller's current set even on
          // failure, so the statement can be run again in the usual way.
          this.preProcessSQL(originalSql);
-         this.commonTransitionToState(1);
+         this.commonTransitionToState(STATE_UNPREPARED);
          this.currentParameters = savedParameters;
       }
    }
@@ -387,7 +387,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
             this.internalAddBatchForNonBatchExecution = true;
             this.addBatch();
             this.internalAddBatchForNonBatchExecution = false;
-            this.commonTransitionToState(1);
+            this.commonTransitionToState(STATE_UNPREPARED);
 
             try {
                this.commonExecute();
@@ -400,7 +400,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
             // batch.
             switch(this.currentResultType) {
             case 0:
-               counts[index] = -2;
+               counts[index] = SUCCESS_NO_INFO;
                break;
             case 1:
                counts[index] = 0;
@@ -444,7 +444,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setBoolean(int parameterIndex, boolean value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
             if (parameter.sqlType != -7) {
                this.currentParameters.newParameterBindings = true;
@@ -460,7 +460,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setByte(int parameterIndex, byte value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
             if (parameter.sqlType != -6) {
                this.currentParameters.newParameterBindings = true;
@@ -476,7 +476,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setShort(int parameterIndex, short value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
             if (parameter.sqlType != 5) {
                this.currentParameters.newParameterBindings = true;
@@ -492,7 +492,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setInt(int parameterIndex, int value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state == 4 || this.connection.implConnection == null) {
+         if (this.state == STATE_CLOSED || this.connection.implConnection == null) {
             throw this.exceptions.getException(6009);
          }
 
@@ -509,7 +509,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setLong(int parameterIndex, long value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
             if (parameter.sqlType != -5) {
                this.currentParameters.newParameterBindings = true;
@@ -525,7 +525,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setFloat(int parameterIndex, float value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
             if (parameter.sqlType != 7) {
                this.currentParameters.newParameterBindings = true;
@@ -541,7 +541,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setDouble(int parameterIndex, double value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
             if (parameter.sqlType != 8) {
                this.currentParameters.newParameterBindings = true;
@@ -562,7 +562,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    }
 
    public final void setString(int parameterIndex, String value) throws SQLException {
-      if (this.state == 4 || this.connection.implConnection == null) {
+      if (this.state == STATE_CLOSED || this.connection.implConnection == null) {
          throw this.exceptions.getException(6009);
       }
 
@@ -672,7 +672,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
     * implConnection.
     */
    private final void setObjectInternal(int parameterIndex, Object value, int javaType, int sqlType, int scale) throws SQLException {
-      if (this.state != 4 && this.connection.implConnection != null) {
+      if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
          this.validateSqlType(sqlType);
          // Numeric values with an explicit scale are converted to BigDecimal up front
          if (scale != -1 && (sqlType == 3 || sqlType == 2)) {
@@ -790,8 +790,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final boolean execute() throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
-            this.commonTransitionToState(2);
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
+            this.commonTransitionToState(STATE_PREPARED);
             return super.executeInternal();
          } else {
             throw this.exceptions.getException(6009);
@@ -816,7 +816,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
     */
    public final void addBatch() throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             if (this.internalAddBatchForNonBatchExecution) {
                if (this.parameterSets.size() == 0) {
                   this.parameterSets.add(this.currentParameters);
@@ -913,7 +913,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final ResultSetMetaData getMetaData() throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             this.describeColumns();
             return this.currentColumns == null ? null : new BaseResultSetMetaData(this, this.exceptions);
          } else {
@@ -981,7 +981,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final ParameterMetaData getParameterMetaData() throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             this.determineParameterMetaData();
             return BaseParameterMetaDataFactory.getMetaData(this.currentParameters);
          } else {
@@ -1162,7 +1162,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
          query.append(tableName);
          query.append(" WHERE 0=1");
 
-         try (BaseStatement statement = new BaseStatement(this.connection, 1003, 1007)) {
+         try (BaseStatement statement = new BaseStatement(this.connection, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY)) {
             BaseResultSetMetaData metaData = (BaseResultSetMetaData)statement.executeQuery(query.toString()).getMetaData();
             int columnCount = metaData.getColumnCount();
             // The column info is used only when the column count equals the parameter count.
