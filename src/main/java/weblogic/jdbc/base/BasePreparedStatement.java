@@ -39,7 +39,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    int requestedResultSetConcurrency = -1;
    public boolean preparable = true;
    /**
-    * States of the parser in discoverNonSelectParamMetaData, which uses the raw values.
+    * States of the parser in discoverNonSelectParamMetaData.
     */
    private static final int EPMDS_START = 0;
    private static final int EPMDS_ERROR = 1;
@@ -1023,116 +1023,116 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    // the parameters through an empty SELECT on those columns
    private void discoverNonSelectParamMetaData(BaseParameters parameters) {
       BaseEPMDTokenizer tokenizer = new BaseEPMDTokenizer(this.implStatement.sql.getOriginal());
-      int parseState = 0;
+      int parseState = EPMDS_START;
       String tableName = null;
       ArrayList columnNames = new ArrayList();
       int parameterMarkerCount = 0;
 
       // The loop stops on END or ERROR. Every state maps the end-of-text token to one of these, so
       // it always terminates.
-      while(parseState != 2 && parseState != 1) {
+      while(parseState != EPMDS_END && parseState != EPMDS_ERROR) {
          int token = tokenizer.nextToken();
          switch(parseState) {
-         case 0:
+         case EPMDS_START:
             switch(token) {
-            case 0:
-               parseState = 3;
+            case BaseEPMDTokenizer.TYPE_INSERT:
+               parseState = EPMDS_INSERT;
                continue;
-            case 1:
-               parseState = 5;
+            case BaseEPMDTokenizer.TYPE_UPDATE:
+               parseState = EPMDS_UPDATE;
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
-         case 3:
+         case EPMDS_INSERT:
             switch(token) {
-            case 4:
-               parseState = 6;
+            case BaseEPMDTokenizer.TYPE_INTO:
+               parseState = EPMDS_INTO;
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
-         case 4:
+         case EPMDS_INSERT_COLUMNS:
             switch(token) {
-            case 9:
-               parseState = 12;
+            case BaseEPMDTokenizer.TYPE_RIGHT_PAREN:
+               parseState = EPMDS_TABLE;
                continue;
-            case 10:
+            case BaseEPMDTokenizer.TYPE_COMMA:
                continue;
-            case 14:
+            case BaseEPMDTokenizer.TYPE_UNKNOWN:
                columnNames.add(tokenizer.getTokenValue());
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
-         case 5:
-         case 6:
+         case EPMDS_UPDATE:
+         case EPMDS_INTO:
             switch(token) {
-            case 14:
+            case BaseEPMDTokenizer.TYPE_UNKNOWN:
                tableName = tokenizer.getTokenValue();
-               parseState = 12;
+               parseState = EPMDS_TABLE;
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
          // In the SET state, every unknown word up to the end of the text is taken as a column,
          // including words after WHERE. "UPDATE t SET a = ? WHERE b = ?" yields columns a and b.
-         case 7:
+         case EPMDS_SET:
             switch(token) {
-            case -1:
-               parseState = 2;
+            case BaseEPMDTokenizer.TYPE_END:
+               parseState = EPMDS_END;
                continue;
-            case 2:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
+            case BaseEPMDTokenizer.TYPE_WHERE:
+            case BaseEPMDTokenizer.TYPE_LEFT_PAREN:
+            case BaseEPMDTokenizer.TYPE_RIGHT_PAREN:
+            case BaseEPMDTokenizer.TYPE_COMMA:
+            case BaseEPMDTokenizer.TYPE_QUESTION_MARK:
+            case BaseEPMDTokenizer.TYPE_OP:
+            case BaseEPMDTokenizer.TYPE_AND_OR:
                continue;
-            case 14:
+            case BaseEPMDTokenizer.TYPE_UNKNOWN:
                columnNames.add(tokenizer.getTokenValue());
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
          // The VALUES state accepts only parentheses, commas and markers. Any literal sends the
          // parse to ERROR.
-         case 8:
+         case EPMDS_VALUES:
             switch(token) {
-            case 8:
-            case 10:
+            case BaseEPMDTokenizer.TYPE_LEFT_PAREN:
+            case BaseEPMDTokenizer.TYPE_COMMA:
                continue;
-            case 9:
-               parseState = 2;
+            case BaseEPMDTokenizer.TYPE_RIGHT_PAREN:
+               parseState = EPMDS_END;
                continue;
-            case 11:
+            case BaseEPMDTokenizer.TYPE_QUESTION_MARK:
                ++parameterMarkerCount;
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
          // After the table name comes SET for an UPDATE, VALUES for an INSERT without a column
          // list, or "(" to read a column list.
-         case 12:
+         case EPMDS_TABLE:
             switch(token) {
-            case 3:
-               parseState = 7;
+            case BaseEPMDTokenizer.TYPE_SET:
+               parseState = EPMDS_SET;
                continue;
-            case 5:
-               parseState = 8;
+            case BaseEPMDTokenizer.TYPE_VALUES:
+               parseState = EPMDS_VALUES;
                continue;
-            case 8:
-               parseState = 4;
+            case BaseEPMDTokenizer.TYPE_LEFT_PAREN:
+               parseState = EPMDS_INSERT_COLUMNS;
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
          default:
@@ -1140,7 +1140,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
          }
       }
 
-      if (parseState != 1) {
+      if (parseState != EPMDS_ERROR) {
          // Builds a query that returns no rows, only metadata. "INSERT INTO emp (id, name) VALUES
          // (?, ?)" gives "SELECT id, name FROM emp WHERE 0=1". With no column list, all columns
          // are selected.
@@ -1328,7 +1328,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       private int pos = 0;
       private StringBuffer valueBuffer = new StringBuffer();
       private String value;
-      private int type = -2;
+      private int type = TYPE_NONE;
 
       BaseEPMDTokenizer(String sql) {
          this.sql = sql;
@@ -1341,8 +1341,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       int nextToken() {
          this.value = null;
          this.valueBuffer.setLength(0);
-         this.type = -2;
-         int tokenState = 0;
+         this.type = TYPE_NONE;
+         int tokenState = STATE_START;
          boolean atEnd = false;
          char c = 0;
 
@@ -1354,39 +1354,39 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
             }
 
             switch(tokenState) {
-            case 0:
+            case STATE_START:
                if (atEnd) {
-                  tokenState = 2;
-                  this.type = -1;
+                  tokenState = STATE_END;
+                  this.type = TYPE_END;
                } else if (!this.whiteSpace(c)) {
                   if (c == '(') {
-                     tokenState = 2;
-                     this.type = 8;
+                     tokenState = STATE_END;
+                     this.type = TYPE_LEFT_PAREN;
                   } else if (c == ')') {
-                     tokenState = 2;
-                     this.type = 9;
+                     tokenState = STATE_END;
+                     this.type = TYPE_RIGHT_PAREN;
                   } else if (c == ',') {
-                     tokenState = 2;
-                     this.type = 10;
+                     tokenState = STATE_END;
+                     this.type = TYPE_COMMA;
                   } else if (c == '?') {
-                     tokenState = 2;
-                     this.type = 11;
+                     tokenState = STATE_END;
+                     this.type = TYPE_QUESTION_MARK;
                   } else if (c != '=' && c != '<' && c != '>') {
                      this.valueBuffer.append(c);
-                     tokenState = 1;
+                     tokenState = STATE_BUILDING_MULTI_CHAR_TOKEN;
                   } else {
                      // =, < and > are single-character operator tokens, so "<=" comes back as two
                      // TYPE_OP tokens.
-                     tokenState = 2;
-                     this.type = 12;
+                     tokenState = STATE_END;
+                     this.type = TYPE_OP;
                   }
                }
                break;
-            case 1:
+            case STATE_BUILDING_MULTI_CHAR_TOKEN:
                if (!atEnd && !this.whiteSpace(c) && c != '(' && c != ')' && c != ',' && c != '?' && c != '=' && c != '<' && c != '>') {
                   this.valueBuffer.append(c);
                } else {
-                  tokenState = 2;
+                  tokenState = STATE_END;
                   // Push back the delimiter so it is returned as the next token
                   if (!atEnd) {
                      --this.pos;
@@ -1394,28 +1394,28 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
                   this.value = this.valueBuffer.toString();
                   if (this.value.equalsIgnoreCase("insert")) {
-                     this.type = 0;
+                     this.type = TYPE_INSERT;
                   } else if (this.value.equalsIgnoreCase("update")) {
-                     this.type = 1;
+                     this.type = TYPE_UPDATE;
                   } else if (this.value.equalsIgnoreCase("where")) {
-                     this.type = 2;
+                     this.type = TYPE_WHERE;
                   } else if (this.value.equalsIgnoreCase("set")) {
-                     this.type = 3;
+                     this.type = TYPE_SET;
                   } else if (this.value.equalsIgnoreCase("into")) {
-                     this.type = 4;
+                     this.type = TYPE_INTO;
                   } else if (this.value.equalsIgnoreCase("values")) {
-                     this.type = 5;
+                     this.type = TYPE_VALUES;
                   } else if (this.value.equalsIgnoreCase("and")) {
                      // AND and OR both give TYPE_AND_OR. TYPE_AND and TYPE_OR are never returned.
-                     this.type = 13;
+                     this.type = TYPE_AND_OR;
                   } else if (this.value.equalsIgnoreCase("or")) {
-                     this.type = 13;
+                     this.type = TYPE_AND_OR;
                   } else {
-                     this.type = 14;
+                     this.type = TYPE_UNKNOWN;
                   }
                }
             }
-         } while(tokenState != 2);
+         } while(tokenState != STATE_END);
 
          return this.type;
       }
