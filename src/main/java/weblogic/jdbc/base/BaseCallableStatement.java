@@ -1505,7 +1505,6 @@ public final class BaseCallableStatement
 					val = wrapStreamFromSetObject(val);
 				}
 				
-				BaseImplConnection implConnection = implStatement.implConnection;
 				int sqlType = 
 					BaseImplConnection.mapJavaTypeToSQLType(ptype);
 

@@ -434,9 +434,9 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       synchronized(this.synchronizer) {
          // validateSqlType would reject Types.NULL, so an untyped null is bound as CHAR.
          if (sqlType == 0) {
-            this.setObjectInternal(parameterIndex, (Object)null, 10, 1, -1);
+            this.setObjectInternal(parameterIndex, null, 10, 1, -1);
          } else {
-            this.setObjectInternal(parameterIndex, (Object)null, BaseData.mapJDBCTypeToJavaObjectType(sqlType), sqlType, -1);
+            this.setObjectInternal(parameterIndex, null, BaseData.mapJDBCTypeToJavaObjectType(sqlType), sqlType, -1);
          }
 
       }
@@ -609,9 +609,9 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public final void setTimestamp(int parameterIndex, Timestamp timestamp) throws SQLException {
       synchronized(this.synchronizer) {
          if (timestamp == null) {
-            this.setObjectInternal(parameterIndex, (Object)null, 13, 93, -1);
+            this.setObjectInternal(parameterIndex, null, 13, 93, -1);
          } else {
-            this.setObjectInternal(parameterIndex, new BaseTimestamp(timestamp, (Calendar)null), 13, 93, -1);
+            this.setObjectInternal(parameterIndex, new BaseTimestamp(timestamp, null), 13, 93, -1);
          }
 
       }
@@ -620,11 +620,11 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public final void setAsciiStream(int parameterIndex, InputStream stream, int length) throws SQLException {
       synchronized(this.synchronizer) {
          if (stream != null) {
-            BaseInputStreamWrapper wrapper = new BaseInputStreamWrapper(stream, (long)length, this.connection, this.exceptions);
+            BaseInputStreamWrapper wrapper = new BaseInputStreamWrapper(stream, length, this.connection, this.exceptions);
             wrapper.setIsInputStream();
             this.setObjectInternal(parameterIndex, wrapper, 15, -1, -1);
          } else {
-            this.setObjectInternal(parameterIndex, (Object)null, 15, -1, -1);
+            this.setObjectInternal(parameterIndex, null, 15, -1, -1);
          }
 
       }
@@ -637,11 +637,11 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
             throw this.connection.exceptions.getException(6003, args);
          } else {
             if (stream != null) {
-               BaseInputStreamWrapper wrapper = new BaseInputStreamWrapper(stream, (long)length, this.connection, this.exceptions);
+               BaseInputStreamWrapper wrapper = new BaseInputStreamWrapper(stream, length, this.connection, this.exceptions);
                wrapper.setIsInputStream();
                this.setObjectInternal(parameterIndex, wrapper, 17, -1, -1);
             } else {
-               this.setObjectInternal(parameterIndex, (Object)null, 17, -1, -1);
+               this.setObjectInternal(parameterIndex, null, 17, -1, -1);
             }
 
          }
@@ -651,11 +651,11 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public final void setBinaryStream(int parameterIndex, InputStream stream, int length) throws SQLException {
       synchronized(this.synchronizer) {
          if (stream != null) {
-            BaseInputStreamWrapper wrapper = new BaseInputStreamWrapper(stream, (long)length, this.connection, this.exceptions);
+            BaseInputStreamWrapper wrapper = new BaseInputStreamWrapper(stream, length, this.connection, this.exceptions);
             wrapper.setIsInputStream();
             this.setObjectInternal(parameterIndex, wrapper, 14, -4, -1);
          } else {
-            this.setObjectInternal(parameterIndex, (Object)null, 14, -4, -1);
+            this.setObjectInternal(parameterIndex, null, 14, -4, -1);
          }
 
       }
@@ -701,7 +701,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       synchronized(this.synchronizer) {
          // A null with target type 0 is bound the same way as setNull with Types.NULL.
          if (value == null && targetSqlType == 0) {
-            this.setObjectInternal(parameterIndex, (Object)null, 10, 1, -1);
+            this.setObjectInternal(parameterIndex, null, 10, 1, -1);
          } else {
             int javaType = BaseData.getJavaObjectType(value, targetSqlType);
             if (javaType == 0) {
@@ -719,7 +719,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
                // only a bare InputStream or Reader is wrapped.
                if (javaType == 13) {
                   if (value != null) {
-                     value = new BaseTimestamp((Timestamp)value, (Calendar)null);
+                     value = new BaseTimestamp((Timestamp)value, null);
                   }
                } else {
                   value = this.wrapStreamFromSetObject(value);
@@ -735,7 +735,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public final void setObject(int parameterIndex, Object value, int targetSqlType) throws SQLException {
       synchronized(this.synchronizer) {
          if (value == null && targetSqlType == 0) {
-            this.setObjectInternal(parameterIndex, (Object)null, 10, 1, -1);
+            this.setObjectInternal(parameterIndex, null, 10, 1, -1);
          } else {
             int javaType = BaseData.getJavaObjectType(value, targetSqlType);
             if (javaType == 0) {
@@ -749,7 +749,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
             } else {
                if (javaType == 13) {
                   if (value != null) {
-                     value = new BaseTimestamp((Timestamp)value, (Calendar)null);
+                     value = new BaseTimestamp((Timestamp)value, null);
                   }
                } else {
                   value = this.wrapStreamFromSetObject(value);
@@ -775,7 +775,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
             this.setBinaryStream(parameterIndex, ((Blob)value).getBinaryStream(), (int)((Blob)value).length());
          } else {
             if (javaType == 13) {
-               value = new BaseTimestamp((Timestamp)value, (Calendar)null);
+               value = new BaseTimestamp((Timestamp)value, null);
             } else {
                value = this.wrapStreamFromSetObject(value);
             }
@@ -867,11 +867,11 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public final void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
       synchronized(this.synchronizer) {
          if (reader != null) {
-            BaseCharacterStreamWrapper wrapper = new BaseCharacterStreamWrapper(reader, (long)length, this.connection, this.exceptions);
+            BaseCharacterStreamWrapper wrapper = new BaseCharacterStreamWrapper(reader, length, this.connection, this.exceptions);
             wrapper.setIsInputStream();
             this.setObjectInternal(parameterIndex, wrapper, 18, -1, -1);
          } else {
-            this.setObjectInternal(parameterIndex, (Object)null, 18, -1, -1);
+            this.setObjectInternal(parameterIndex, null, 18, -1, -1);
          }
 
       }
@@ -942,7 +942,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public final void setTimestamp(int parameterIndex, Timestamp timestamp, Calendar calendar) throws SQLException {
       synchronized(this.synchronizer) {
          if (timestamp == null) {
-            this.setObjectInternal(parameterIndex, (Object)null, 13, 93, -1);
+            this.setObjectInternal(parameterIndex, null, 13, 93, -1);
          } else {
             this.setObjectInternal(parameterIndex, new BaseTimestamp(timestamp, calendar), 13, 93, -1);
          }
