@@ -102,7 +102,7 @@ public final class BaseCallableStatement
 		{
 			// Every accessor fails with 6009 when state is 4 or the connection no longer has an
 			// implConnection. This check comes before any parameter lookup or fetch.
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -122,7 +122,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -140,7 +140,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -158,7 +158,7 @@ public final class BaseCallableStatement
 
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -186,7 +186,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -203,7 +203,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{	
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -220,7 +220,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -240,7 +240,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -266,7 +266,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -284,7 +284,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -301,7 +301,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -318,7 +318,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -335,7 +335,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -352,7 +352,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -369,7 +369,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -421,7 +421,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -438,7 +438,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -455,7 +455,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -472,7 +472,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -490,7 +490,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -516,7 +516,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -541,7 +541,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -563,7 +563,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -597,7 +597,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -746,7 +746,7 @@ public final class BaseCallableStatement
 				throw exceptions.getException(6003,args);
 			}
 
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -781,7 +781,7 @@ public final class BaseCallableStatement
 				throw exceptions.getException(6003,args);
 			}
 
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -829,7 +829,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -851,7 +851,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -883,7 +883,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -911,7 +911,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -939,7 +939,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -966,7 +966,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -993,7 +993,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1020,7 +1020,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1049,7 +1049,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1068,7 +1068,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1087,7 +1087,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1115,7 +1115,7 @@ public final class BaseCallableStatement
 			
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1143,7 +1143,7 @@ public final class BaseCallableStatement
 			
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1163,7 +1163,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1186,7 +1186,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1216,7 +1216,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1243,7 +1243,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1279,7 +1279,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1352,7 +1352,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1408,7 +1408,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1461,7 +1461,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1518,7 +1518,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1555,7 +1555,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1586,7 +1586,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1610,7 +1610,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1633,7 +1633,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1657,7 +1657,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1681,7 +1681,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1705,7 +1705,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1729,7 +1729,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1753,7 +1753,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1777,7 +1777,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1801,7 +1801,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1825,7 +1825,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1848,7 +1848,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1881,7 +1881,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1916,7 +1916,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1959,7 +1959,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -1992,7 +1992,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -2023,7 +2023,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -2047,7 +2047,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -2071,7 +2071,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
@@ -2095,7 +2095,7 @@ public final class BaseCallableStatement
 	{
 		synchronized (synchronizer)
 		{
-			if (state==4 || connection.implConnection == null)
+			if (state==STATE_CLOSED || connection.implConnection == null)
 			{
 				throw exceptions.getException(6009);
 			}
