@@ -20,6 +20,7 @@ import java.sql.SQLException;
 import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -233,13 +234,13 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
     */
    final void validateSqlType(int sqlType) throws SQLException {
       switch(sqlType) {
-      case 0:
-      case 1111:
-      case 2000:
-      case 2001:
-      case 2002:
-      case 2003:
-      case 2006:
+      case Types.NULL:
+      case Types.OTHER:
+      case Types.JAVA_OBJECT:
+      case Types.DISTINCT:
+      case Types.STRUCT:
+      case Types.ARRAY:
+      case Types.REF:
          throw this.exceptions.getException(6022, "HY004");
       default:
       }
@@ -446,12 +447,12 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       synchronized(this.synchronizer) {
          if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-            if (parameter.sqlType != -7) {
+            if (parameter.sqlType != Types.BIT) {
                this.currentParameters.newParameterBindings = true;
             }
 
             parameter.setBoolean(value);
-            parameter.sqlType = -7;
+            parameter.sqlType = Types.BIT;
          } else {
             throw this.exceptions.getException(6009);
          }
@@ -462,12 +463,12 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       synchronized(this.synchronizer) {
          if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-            if (parameter.sqlType != -6) {
+            if (parameter.sqlType != Types.TINYINT) {
                this.currentParameters.newParameterBindings = true;
             }
 
             parameter.setByte(value);
-            parameter.sqlType = -6;
+            parameter.sqlType = Types.TINYINT;
          } else {
             throw this.exceptions.getException(6009);
          }
@@ -478,12 +479,12 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       synchronized(this.synchronizer) {
          if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-            if (parameter.sqlType != 5) {
+            if (parameter.sqlType != Types.SMALLINT) {
                this.currentParameters.newParameterBindings = true;
             }
 
             parameter.setShort(value);
-            parameter.sqlType = 5;
+            parameter.sqlType = Types.SMALLINT;
          } else {
             throw this.exceptions.getException(6009);
          }
@@ -497,12 +498,12 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
          }
 
          BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-         if (parameter.sqlType != 4) {
+         if (parameter.sqlType != Types.INTEGER) {
             this.currentParameters.newParameterBindings = true;
          }
 
          parameter.setInteger(value);
-         parameter.sqlType = 4;
+         parameter.sqlType = Types.INTEGER;
       }
 
    }
@@ -511,12 +512,12 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       synchronized(this.synchronizer) {
          if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-            if (parameter.sqlType != -5) {
+            if (parameter.sqlType != Types.BIGINT) {
                this.currentParameters.newParameterBindings = true;
             }
 
             parameter.setLong(value);
-            parameter.sqlType = -5;
+            parameter.sqlType = Types.BIGINT;
          } else {
             throw this.exceptions.getException(6009);
          }
@@ -527,12 +528,12 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       synchronized(this.synchronizer) {
          if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-            if (parameter.sqlType != 7) {
+            if (parameter.sqlType != Types.REAL) {
                this.currentParameters.newParameterBindings = true;
             }
 
             parameter.setFloat(value);
-            parameter.sqlType = 7;
+            parameter.sqlType = Types.REAL;
          } else {
             throw this.exceptions.getException(6009);
          }
@@ -543,12 +544,12 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       synchronized(this.synchronizer) {
          if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-            if (parameter.sqlType != 8) {
+            if (parameter.sqlType != Types.DOUBLE) {
                this.currentParameters.newParameterBindings = true;
             }
 
             parameter.setDouble(value);
-            parameter.sqlType = 8;
+            parameter.sqlType = Types.DOUBLE;
          } else {
             throw this.exceptions.getException(6009);
          }
@@ -568,8 +569,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
       synchronized(this.synchronizer) {
          BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-         if (parameter.sqlType != 12) {
-            parameter.sqlType = 12;
+         if (parameter.sqlType != Types.VARCHAR) {
+            parameter.sqlType = Types.VARCHAR;
             this.currentParameters.newParameterBindings = true;
          }
 
