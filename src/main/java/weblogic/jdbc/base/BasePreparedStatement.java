@@ -20,6 +20,7 @@ import java.sql.SQLException;
 import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -39,7 +40,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    int requestedResultSetConcurrency = -1;
    public boolean preparable = true;
    /**
-    * States of the parser in discoverNonSelectParamMetaData, which uses the raw values.
+    * States of the parser in discoverNonSelectParamMetaData.
     */
    private static final int EPMDS_START = 0;
    private static final int EPMDS_ERROR = 1;
@@ -72,20 +73,20 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       this.preProcessSQL(sql);
       this.parameterSets = new UtilVectorUnsynced();
       // concurrencyStrategy 1 gives CONCUR_READ_ONLY, and any other value gives CONCUR_UPDATABLE.
-      if (this.concurrencyStrategy == 1) {
-         this.resultSetConcurrency = 1007;
+      if (this.concurrencyStrategy == CS_READONLY) {
+         this.resultSetConcurrency = ResultSet.CONCUR_READ_ONLY;
       } else {
-         this.resultSetConcurrency = 1008;
+         this.resultSetConcurrency = ResultSet.CONCUR_UPDATABLE;
       }
 
       // scrollingStrategy 1 gives TYPE_FORWARD_ONLY, 2 or 3 give TYPE_SCROLL_INSENSITIVE, and
       // anything else gives TYPE_SCROLL_SENSITIVE.
-      if (this.scrollingStrategy == 1) {
-         this.resultSetScrollType = 1003;
-      } else if (this.scrollingStrategy == 3 || this.scrollingStrategy == 2) {
-         this.resultSetScrollType = 1004;
+      if (this.scrollingStrategy == SS_FORWARD_ONLY) {
+         this.resultSetScrollType = ResultSet.TYPE_FORWARD_ONLY;
+      } else if (this.scrollingStrategy == SS_NATIVE_INSENSITIVE || this.scrollingStrategy == SS_FRWK_INSENSITIVE) {
+         this.resultSetScrollType = ResultSet.TYPE_SCROLL_INSENSITIVE;
       } else {
-         this.resultSetScrollType = 1005;
+         this.resultSetScrollType = ResultSet.TYPE_SCROLL_SENSITIVE;
       }
 
    }
@@ -116,7 +117,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       }
 
       this.implStatement.prepare(this.currentParameters);
-      this.commonTransitionToState(2);
+      this.commonTransitionToState(STATE_PREPARED);
    }
 
    final PreparedStatement getExternalReference() {
@@ -128,7 +129,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       synchronized(this.synchronizer) {
          // Bindings are cleared before the superclass closes the statement, unless state is
          // already 4.
-         if (this.state != 4) {
+         if (this.state != STATE_CLOSED) {
             this.clearParameters();
          }
 
@@ -138,8 +139,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final ResultSet executeQuery() throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
-            this.commonTransitionToState(2);
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
+            this.commonTransitionToState(STATE_PREPARED);
             return super.executeQueryInternal();
          } else {
             throw this.exceptions.getException(6009);
@@ -175,8 +176,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       super.preImplExecute();
    }
 
-   final void postImplExecute(boolean flag) throws SQLException {
-      super.postImplExecute(flag);
+   final void postImplExecute(boolean transitionToExecuted) throws SQLException {
+      super.postImplExecute(transitionToExecuted);
       // Resetting the count after every execution discards the stored sets. The vector entries
       // stay for addBatch to reuse.
       this.clearBatchInternal();
@@ -208,8 +209,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final int executeUpdate() throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
-            this.commonTransitionToState(2);
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
+            this.commonTransitionToState(STATE_PREPARED);
             return super.executeUpdateInternal();
          } else {
             throw this.exceptions.getException(6009);
@@ -233,13 +234,13 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
     */
    final void validateSqlType(int sqlType) throws SQLException {
       switch(sqlType) {
-      case 0:
-      case 1111:
-      case 2000:
-      case 2001:
-      case 2002:
-      case 2003:
-      case 2006:
+      case Types.NULL:
+      case Types.OTHER:
+      case Types.JAVA_OBJECT:
+      case Types.DISTINCT:
+      case Types.STRUCT:
+      case Types.ARRAY:
+      case Types.REF:
          throw this.exceptions.getException(6022, "HY004");
       default:
       }
@@ -252,7 +253,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public int[] executeBatch() throws SQLException {
       int[] rowsAffected;
       synchronized(this.synchronizer) {
-         if (this.state == 4 || this.connection.implConnection == null) {
+         if (this.state == STATE_CLOSED || this.connection.implConnection == null) {
             throw this.exceptions.getException(6009);
          }
 
@@ -263,7 +264,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
          try {
             this.doingBatch = true;
             if (this.implStatement.supportsBatchParameters() && !this.overrideNativeBatchSupport()) {
-               this.commonTransitionToState(1);
+               this.commonTransitionToState(STATE_UNPREPARED);
                this.nativeBatchExecute = true;
 
                try {
@@ -337,7 +338,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       try {
          UtilVectorUnsynced sets = new UtilVectorUnsynced();
          sets.addElement(combinedParameters);
-         this.commonTransitionToState(1);
+         this.commonTransitionToState(STATE_UNPREPARED);
          this.implStatement.setParameters(sets);
          String sqlText = combinedSql.toString();
          BaseSQL sql = new BaseSQL(sqlText, this.implStatement.getRequiredSQLProcessing(sqlText), this.connection.implConnection.quotingChar, this.connection.implConnection.intoIsOptional, this.connection.getEscapeTranslator(), this.exceptions);
@@ -360,7 +361,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
          // Restores the single-statement SQL, state 1 and the caller's current set even on
          // failure, so the statement can be run again in the usual way.
          this.preProcessSQL(originalSql);
-         this.commonTransitionToState(1);
+         this.commonTransitionToState(STATE_UNPREPARED);
          this.currentParameters = savedParameters;
       }
    }
@@ -387,7 +388,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
             this.internalAddBatchForNonBatchExecution = true;
             this.addBatch();
             this.internalAddBatchForNonBatchExecution = false;
-            this.commonTransitionToState(1);
+            this.commonTransitionToState(STATE_UNPREPARED);
 
             try {
                this.commonExecute();
@@ -400,7 +401,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
             // batch.
             switch(this.currentResultType) {
             case 0:
-               counts[index] = -2;
+               counts[index] = SUCCESS_NO_INFO;
                break;
             case 1:
                counts[index] = 0;
@@ -434,9 +435,9 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       synchronized(this.synchronizer) {
          // validateSqlType would reject Types.NULL, so an untyped null is bound as CHAR.
          if (sqlType == 0) {
-            this.setObjectInternal(parameterIndex, (Object)null, 10, 1, -1);
+            this.setObjectInternal(parameterIndex, null, 10, 1, -1);
          } else {
-            this.setObjectInternal(parameterIndex, (Object)null, BaseData.mapJDBCTypeToJavaObjectType(sqlType), sqlType, -1);
+            this.setObjectInternal(parameterIndex, null, BaseData.mapJDBCTypeToJavaObjectType(sqlType), sqlType, -1);
          }
 
       }
@@ -444,14 +445,14 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setBoolean(int parameterIndex, boolean value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-            if (parameter.sqlType != -7) {
+            if (parameter.sqlType != Types.BIT) {
                this.currentParameters.newParameterBindings = true;
             }
 
             parameter.setBoolean(value);
-            parameter.sqlType = -7;
+            parameter.sqlType = Types.BIT;
          } else {
             throw this.exceptions.getException(6009);
          }
@@ -460,14 +461,14 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setByte(int parameterIndex, byte value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-            if (parameter.sqlType != -6) {
+            if (parameter.sqlType != Types.TINYINT) {
                this.currentParameters.newParameterBindings = true;
             }
 
             parameter.setByte(value);
-            parameter.sqlType = -6;
+            parameter.sqlType = Types.TINYINT;
          } else {
             throw this.exceptions.getException(6009);
          }
@@ -476,14 +477,14 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setShort(int parameterIndex, short value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-            if (parameter.sqlType != 5) {
+            if (parameter.sqlType != Types.SMALLINT) {
                this.currentParameters.newParameterBindings = true;
             }
 
             parameter.setShort(value);
-            parameter.sqlType = 5;
+            parameter.sqlType = Types.SMALLINT;
          } else {
             throw this.exceptions.getException(6009);
          }
@@ -492,31 +493,31 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setInt(int parameterIndex, int value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state == 4 || this.connection.implConnection == null) {
+         if (this.state == STATE_CLOSED || this.connection.implConnection == null) {
             throw this.exceptions.getException(6009);
          }
 
          BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-         if (parameter.sqlType != 4) {
+         if (parameter.sqlType != Types.INTEGER) {
             this.currentParameters.newParameterBindings = true;
          }
 
          parameter.setInteger(value);
-         parameter.sqlType = 4;
+         parameter.sqlType = Types.INTEGER;
       }
 
    }
 
    public final void setLong(int parameterIndex, long value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-            if (parameter.sqlType != -5) {
+            if (parameter.sqlType != Types.BIGINT) {
                this.currentParameters.newParameterBindings = true;
             }
 
             parameter.setLong(value);
-            parameter.sqlType = -5;
+            parameter.sqlType = Types.BIGINT;
          } else {
             throw this.exceptions.getException(6009);
          }
@@ -525,14 +526,14 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setFloat(int parameterIndex, float value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-            if (parameter.sqlType != 7) {
+            if (parameter.sqlType != Types.REAL) {
                this.currentParameters.newParameterBindings = true;
             }
 
             parameter.setFloat(value);
-            parameter.sqlType = 7;
+            parameter.sqlType = Types.REAL;
          } else {
             throw this.exceptions.getException(6009);
          }
@@ -541,14 +542,14 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final void setDouble(int parameterIndex, double value) throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-            if (parameter.sqlType != 8) {
+            if (parameter.sqlType != Types.DOUBLE) {
                this.currentParameters.newParameterBindings = true;
             }
 
             parameter.setDouble(value);
-            parameter.sqlType = 8;
+            parameter.sqlType = Types.DOUBLE;
          } else {
             throw this.exceptions.getException(6009);
          }
@@ -562,14 +563,14 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    }
 
    public final void setString(int parameterIndex, String value) throws SQLException {
-      if (this.state == 4 || this.connection.implConnection == null) {
+      if (this.state == STATE_CLOSED || this.connection.implConnection == null) {
          throw this.exceptions.getException(6009);
       }
 
       synchronized(this.synchronizer) {
          BaseParameter parameter = this.currentParameters.getParameter(parameterIndex);
-         if (parameter.sqlType != 12) {
-            parameter.sqlType = 12;
+         if (parameter.sqlType != Types.VARCHAR) {
+            parameter.sqlType = Types.VARCHAR;
             this.currentParameters.newParameterBindings = true;
          }
 
@@ -609,9 +610,9 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public final void setTimestamp(int parameterIndex, Timestamp timestamp) throws SQLException {
       synchronized(this.synchronizer) {
          if (timestamp == null) {
-            this.setObjectInternal(parameterIndex, (Object)null, 13, 93, -1);
+            this.setObjectInternal(parameterIndex, null, 13, 93, -1);
          } else {
-            this.setObjectInternal(parameterIndex, new BaseTimestamp(timestamp, (Calendar)null), 13, 93, -1);
+            this.setObjectInternal(parameterIndex, new BaseTimestamp(timestamp, null), 13, 93, -1);
          }
 
       }
@@ -620,11 +621,11 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public final void setAsciiStream(int parameterIndex, InputStream stream, int length) throws SQLException {
       synchronized(this.synchronizer) {
          if (stream != null) {
-            BaseInputStreamWrapper wrapper = new BaseInputStreamWrapper(stream, (long)length, this.connection, this.exceptions);
+            BaseInputStreamWrapper wrapper = new BaseInputStreamWrapper(stream, length, this.connection, this.exceptions);
             wrapper.setIsInputStream();
             this.setObjectInternal(parameterIndex, wrapper, 15, -1, -1);
          } else {
-            this.setObjectInternal(parameterIndex, (Object)null, 15, -1, -1);
+            this.setObjectInternal(parameterIndex, null, 15, -1, -1);
          }
 
       }
@@ -637,11 +638,11 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
             throw this.connection.exceptions.getException(6003, args);
          } else {
             if (stream != null) {
-               BaseInputStreamWrapper wrapper = new BaseInputStreamWrapper(stream, (long)length, this.connection, this.exceptions);
+               BaseInputStreamWrapper wrapper = new BaseInputStreamWrapper(stream, length, this.connection, this.exceptions);
                wrapper.setIsInputStream();
                this.setObjectInternal(parameterIndex, wrapper, 17, -1, -1);
             } else {
-               this.setObjectInternal(parameterIndex, (Object)null, 17, -1, -1);
+               this.setObjectInternal(parameterIndex, null, 17, -1, -1);
             }
 
          }
@@ -651,11 +652,11 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public final void setBinaryStream(int parameterIndex, InputStream stream, int length) throws SQLException {
       synchronized(this.synchronizer) {
          if (stream != null) {
-            BaseInputStreamWrapper wrapper = new BaseInputStreamWrapper(stream, (long)length, this.connection, this.exceptions);
+            BaseInputStreamWrapper wrapper = new BaseInputStreamWrapper(stream, length, this.connection, this.exceptions);
             wrapper.setIsInputStream();
             this.setObjectInternal(parameterIndex, wrapper, 14, -4, -1);
          } else {
-            this.setObjectInternal(parameterIndex, (Object)null, 14, -4, -1);
+            this.setObjectInternal(parameterIndex, null, 14, -4, -1);
          }
 
       }
@@ -672,7 +673,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
     * implConnection.
     */
    private final void setObjectInternal(int parameterIndex, Object value, int javaType, int sqlType, int scale) throws SQLException {
-      if (this.state != 4 && this.connection.implConnection != null) {
+      if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
          this.validateSqlType(sqlType);
          // Numeric values with an explicit scale are converted to BigDecimal up front
          if (scale != -1 && (sqlType == 3 || sqlType == 2)) {
@@ -701,7 +702,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       synchronized(this.synchronizer) {
          // A null with target type 0 is bound the same way as setNull with Types.NULL.
          if (value == null && targetSqlType == 0) {
-            this.setObjectInternal(parameterIndex, (Object)null, 10, 1, -1);
+            this.setObjectInternal(parameterIndex, null, 10, 1, -1);
          } else {
             int javaType = BaseData.getJavaObjectType(value, targetSqlType);
             if (javaType == 0) {
@@ -719,7 +720,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
                // only a bare InputStream or Reader is wrapped.
                if (javaType == 13) {
                   if (value != null) {
-                     value = new BaseTimestamp((Timestamp)value, (Calendar)null);
+                     value = new BaseTimestamp((Timestamp)value, null);
                   }
                } else {
                   value = this.wrapStreamFromSetObject(value);
@@ -735,7 +736,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public final void setObject(int parameterIndex, Object value, int targetSqlType) throws SQLException {
       synchronized(this.synchronizer) {
          if (value == null && targetSqlType == 0) {
-            this.setObjectInternal(parameterIndex, (Object)null, 10, 1, -1);
+            this.setObjectInternal(parameterIndex, null, 10, 1, -1);
          } else {
             int javaType = BaseData.getJavaObjectType(value, targetSqlType);
             if (javaType == 0) {
@@ -749,7 +750,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
             } else {
                if (javaType == 13) {
                   if (value != null) {
-                     value = new BaseTimestamp((Timestamp)value, (Calendar)null);
+                     value = new BaseTimestamp((Timestamp)value, null);
                   }
                } else {
                   value = this.wrapStreamFromSetObject(value);
@@ -775,7 +776,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
             this.setBinaryStream(parameterIndex, ((Blob)value).getBinaryStream(), (int)((Blob)value).length());
          } else {
             if (javaType == 13) {
-               value = new BaseTimestamp((Timestamp)value, (Calendar)null);
+               value = new BaseTimestamp((Timestamp)value, null);
             } else {
                value = this.wrapStreamFromSetObject(value);
             }
@@ -790,8 +791,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final boolean execute() throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
-            this.commonTransitionToState(2);
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
+            this.commonTransitionToState(STATE_PREPARED);
             return super.executeInternal();
          } else {
             throw this.exceptions.getException(6009);
@@ -816,7 +817,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
     */
    public final void addBatch() throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             if (this.internalAddBatchForNonBatchExecution) {
                if (this.parameterSets.size() == 0) {
                   this.parameterSets.add(this.currentParameters);
@@ -867,11 +868,11 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public final void setCharacterStream(int parameterIndex, Reader reader, int length) throws SQLException {
       synchronized(this.synchronizer) {
          if (reader != null) {
-            BaseCharacterStreamWrapper wrapper = new BaseCharacterStreamWrapper(reader, (long)length, this.connection, this.exceptions);
+            BaseCharacterStreamWrapper wrapper = new BaseCharacterStreamWrapper(reader, length, this.connection, this.exceptions);
             wrapper.setIsInputStream();
             this.setObjectInternal(parameterIndex, wrapper, 18, -1, -1);
          } else {
-            this.setObjectInternal(parameterIndex, (Object)null, 18, -1, -1);
+            this.setObjectInternal(parameterIndex, null, 18, -1, -1);
          }
 
       }
@@ -913,7 +914,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final ResultSetMetaData getMetaData() throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             this.describeColumns();
             return this.currentColumns == null ? null : new BaseResultSetMetaData(this, this.exceptions);
          } else {
@@ -942,7 +943,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    public final void setTimestamp(int parameterIndex, Timestamp timestamp, Calendar calendar) throws SQLException {
       synchronized(this.synchronizer) {
          if (timestamp == null) {
-            this.setObjectInternal(parameterIndex, (Object)null, 13, 93, -1);
+            this.setObjectInternal(parameterIndex, null, 13, 93, -1);
          } else {
             this.setObjectInternal(parameterIndex, new BaseTimestamp(timestamp, calendar), 13, 93, -1);
          }
@@ -981,7 +982,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
    public final ParameterMetaData getParameterMetaData() throws SQLException {
       synchronized(this.synchronizer) {
-         if (this.state != 4 && this.connection.implConnection != null) {
+         if (this.state != STATE_CLOSED && this.connection.implConnection != null) {
             this.determineParameterMetaData();
             return BaseParameterMetaDataFactory.getMetaData(this.currentParameters);
          } else {
@@ -1023,116 +1024,116 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
    // the parameters through an empty SELECT on those columns
    private void discoverNonSelectParamMetaData(BaseParameters parameters) {
       BaseEPMDTokenizer tokenizer = new BaseEPMDTokenizer(this.implStatement.sql.getOriginal());
-      int parseState = 0;
+      int parseState = EPMDS_START;
       String tableName = null;
       ArrayList columnNames = new ArrayList();
       int parameterMarkerCount = 0;
 
       // The loop stops on END or ERROR. Every state maps the end-of-text token to one of these, so
       // it always terminates.
-      while(parseState != 2 && parseState != 1) {
+      while(parseState != EPMDS_END && parseState != EPMDS_ERROR) {
          int token = tokenizer.nextToken();
          switch(parseState) {
-         case 0:
+         case EPMDS_START:
             switch(token) {
-            case 0:
-               parseState = 3;
+            case BaseEPMDTokenizer.TYPE_INSERT:
+               parseState = EPMDS_INSERT;
                continue;
-            case 1:
-               parseState = 5;
+            case BaseEPMDTokenizer.TYPE_UPDATE:
+               parseState = EPMDS_UPDATE;
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
-         case 3:
+         case EPMDS_INSERT:
             switch(token) {
-            case 4:
-               parseState = 6;
+            case BaseEPMDTokenizer.TYPE_INTO:
+               parseState = EPMDS_INTO;
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
-         case 4:
+         case EPMDS_INSERT_COLUMNS:
             switch(token) {
-            case 9:
-               parseState = 12;
+            case BaseEPMDTokenizer.TYPE_RIGHT_PAREN:
+               parseState = EPMDS_TABLE;
                continue;
-            case 10:
+            case BaseEPMDTokenizer.TYPE_COMMA:
                continue;
-            case 14:
+            case BaseEPMDTokenizer.TYPE_UNKNOWN:
                columnNames.add(tokenizer.getTokenValue());
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
-         case 5:
-         case 6:
+         case EPMDS_UPDATE:
+         case EPMDS_INTO:
             switch(token) {
-            case 14:
+            case BaseEPMDTokenizer.TYPE_UNKNOWN:
                tableName = tokenizer.getTokenValue();
-               parseState = 12;
+               parseState = EPMDS_TABLE;
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
          // In the SET state, every unknown word up to the end of the text is taken as a column,
          // including words after WHERE. "UPDATE t SET a = ? WHERE b = ?" yields columns a and b.
-         case 7:
+         case EPMDS_SET:
             switch(token) {
-            case -1:
-               parseState = 2;
+            case BaseEPMDTokenizer.TYPE_END:
+               parseState = EPMDS_END;
                continue;
-            case 2:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
+            case BaseEPMDTokenizer.TYPE_WHERE:
+            case BaseEPMDTokenizer.TYPE_LEFT_PAREN:
+            case BaseEPMDTokenizer.TYPE_RIGHT_PAREN:
+            case BaseEPMDTokenizer.TYPE_COMMA:
+            case BaseEPMDTokenizer.TYPE_QUESTION_MARK:
+            case BaseEPMDTokenizer.TYPE_OP:
+            case BaseEPMDTokenizer.TYPE_AND_OR:
                continue;
-            case 14:
+            case BaseEPMDTokenizer.TYPE_UNKNOWN:
                columnNames.add(tokenizer.getTokenValue());
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
          // The VALUES state accepts only parentheses, commas and markers. Any literal sends the
          // parse to ERROR.
-         case 8:
+         case EPMDS_VALUES:
             switch(token) {
-            case 8:
-            case 10:
+            case BaseEPMDTokenizer.TYPE_LEFT_PAREN:
+            case BaseEPMDTokenizer.TYPE_COMMA:
                continue;
-            case 9:
-               parseState = 2;
+            case BaseEPMDTokenizer.TYPE_RIGHT_PAREN:
+               parseState = EPMDS_END;
                continue;
-            case 11:
+            case BaseEPMDTokenizer.TYPE_QUESTION_MARK:
                ++parameterMarkerCount;
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
          // After the table name comes SET for an UPDATE, VALUES for an INSERT without a column
          // list, or "(" to read a column list.
-         case 12:
+         case EPMDS_TABLE:
             switch(token) {
-            case 3:
-               parseState = 7;
+            case BaseEPMDTokenizer.TYPE_SET:
+               parseState = EPMDS_SET;
                continue;
-            case 5:
-               parseState = 8;
+            case BaseEPMDTokenizer.TYPE_VALUES:
+               parseState = EPMDS_VALUES;
                continue;
-            case 8:
-               parseState = 4;
+            case BaseEPMDTokenizer.TYPE_LEFT_PAREN:
+               parseState = EPMDS_INSERT_COLUMNS;
                continue;
             default:
-               parseState = 1;
+               parseState = EPMDS_ERROR;
                continue;
             }
          default:
@@ -1140,7 +1141,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
          }
       }
 
-      if (parseState != 1) {
+      if (parseState != EPMDS_ERROR) {
          // Builds a query that returns no rows, only metadata. "INSERT INTO emp (id, name) VALUES
          // (?, ?)" gives "SELECT id, name FROM emp WHERE 0=1". With no column list, all columns
          // are selected.
@@ -1162,7 +1163,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
          query.append(tableName);
          query.append(" WHERE 0=1");
 
-         try (BaseStatement statement = new BaseStatement(this.connection, 1003, 1007)) {
+         try (BaseStatement statement = new BaseStatement(this.connection, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY)) {
             BaseResultSetMetaData metaData = (BaseResultSetMetaData)statement.executeQuery(query.toString()).getMetaData();
             int columnCount = metaData.getColumnCount();
             // The column info is used only when the column count equals the parameter count.
@@ -1328,7 +1329,7 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       private int pos = 0;
       private StringBuffer valueBuffer = new StringBuffer();
       private String value;
-      private int type = -2;
+      private int type = TYPE_NONE;
 
       BaseEPMDTokenizer(String sql) {
          this.sql = sql;
@@ -1341,8 +1342,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
       int nextToken() {
          this.value = null;
          this.valueBuffer.setLength(0);
-         this.type = -2;
-         int tokenState = 0;
+         this.type = TYPE_NONE;
+         int tokenState = STATE_START;
          boolean atEnd = false;
          char c = 0;
 
@@ -1354,39 +1355,39 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
             }
 
             switch(tokenState) {
-            case 0:
+            case STATE_START:
                if (atEnd) {
-                  tokenState = 2;
-                  this.type = -1;
+                  tokenState = STATE_END;
+                  this.type = TYPE_END;
                } else if (!this.whiteSpace(c)) {
                   if (c == '(') {
-                     tokenState = 2;
-                     this.type = 8;
+                     tokenState = STATE_END;
+                     this.type = TYPE_LEFT_PAREN;
                   } else if (c == ')') {
-                     tokenState = 2;
-                     this.type = 9;
+                     tokenState = STATE_END;
+                     this.type = TYPE_RIGHT_PAREN;
                   } else if (c == ',') {
-                     tokenState = 2;
-                     this.type = 10;
+                     tokenState = STATE_END;
+                     this.type = TYPE_COMMA;
                   } else if (c == '?') {
-                     tokenState = 2;
-                     this.type = 11;
+                     tokenState = STATE_END;
+                     this.type = TYPE_QUESTION_MARK;
                   } else if (c != '=' && c != '<' && c != '>') {
                      this.valueBuffer.append(c);
-                     tokenState = 1;
+                     tokenState = STATE_BUILDING_MULTI_CHAR_TOKEN;
                   } else {
                      // =, < and > are single-character operator tokens, so "<=" comes back as two
                      // TYPE_OP tokens.
-                     tokenState = 2;
-                     this.type = 12;
+                     tokenState = STATE_END;
+                     this.type = TYPE_OP;
                   }
                }
                break;
-            case 1:
+            case STATE_BUILDING_MULTI_CHAR_TOKEN:
                if (!atEnd && !this.whiteSpace(c) && c != '(' && c != ')' && c != ',' && c != '?' && c != '=' && c != '<' && c != '>') {
                   this.valueBuffer.append(c);
                } else {
-                  tokenState = 2;
+                  tokenState = STATE_END;
                   // Push back the delimiter so it is returned as the next token
                   if (!atEnd) {
                      --this.pos;
@@ -1394,28 +1395,28 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
 
                   this.value = this.valueBuffer.toString();
                   if (this.value.equalsIgnoreCase("insert")) {
-                     this.type = 0;
+                     this.type = TYPE_INSERT;
                   } else if (this.value.equalsIgnoreCase("update")) {
-                     this.type = 1;
+                     this.type = TYPE_UPDATE;
                   } else if (this.value.equalsIgnoreCase("where")) {
-                     this.type = 2;
+                     this.type = TYPE_WHERE;
                   } else if (this.value.equalsIgnoreCase("set")) {
-                     this.type = 3;
+                     this.type = TYPE_SET;
                   } else if (this.value.equalsIgnoreCase("into")) {
-                     this.type = 4;
+                     this.type = TYPE_INTO;
                   } else if (this.value.equalsIgnoreCase("values")) {
-                     this.type = 5;
+                     this.type = TYPE_VALUES;
                   } else if (this.value.equalsIgnoreCase("and")) {
                      // AND and OR both give TYPE_AND_OR. TYPE_AND and TYPE_OR are never returned.
-                     this.type = 13;
+                     this.type = TYPE_AND_OR;
                   } else if (this.value.equalsIgnoreCase("or")) {
-                     this.type = 13;
+                     this.type = TYPE_AND_OR;
                   } else {
-                     this.type = 14;
+                     this.type = TYPE_UNKNOWN;
                   }
                }
             }
-         } while(tokenState != 2);
+         } while(tokenState != STATE_END);
 
          return this.type;
       }

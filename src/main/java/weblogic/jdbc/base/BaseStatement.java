@@ -248,7 +248,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	boolean resetStrategies) throws SQLException {
 		switch (state) {
 		case STATE_EXECUTED:
-			closeCurrentResults(3, true);
+			closeCurrentResults(CLOSE_ALL_RESULTS, true);
 			this.currentResultType = 0;
 		//  Fall through
 		case STATE_PREPARED:
@@ -286,7 +286,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				case STATE_EXECUTED:
 					// Results are closed, and the columns cleared, only when several results were
 					// returned. A single-result re-execute keeps the described columns.
-					closeCurrentResults(3,
+					closeCurrentResults(CLOSE_ALL_RESULTS,
 					multipleResultsReturned);
 					this.timeoutEnforcerCanceledExecution = false;
 					this.nativeBatchExecute = false;
@@ -315,7 +315,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				case STATE_PREPARED:
 					break;
 				case STATE_EXECUTED:
-					closeCurrentResults(3, true);
+					closeCurrentResults(CLOSE_ALL_RESULTS, true);
 					break;
 				default:
 					// already closed: nothing left to release
@@ -504,7 +504,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	}
 
 	// escape processing is handled through BaseSQL, so this is a no-op
-	public final void setEscapeProcessing(boolean bool) throws SQLException {
+	public final void setEscapeProcessing(boolean enable) throws SQLException {
 	}
 
 	public final int getFetchDirection() throws SQLException {
@@ -650,7 +650,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	 *      database metadata queries are thrown.
 	 */
 	protected boolean postProcessExceptionFromCommonExecute(SQLException e) throws SQLException {
-		boolean exceptionNotProcessed = false;
+		boolean emptyResultSetExposed = false;
 		try {
 			// The driver marks socket read timeouts with this token. The server-side statement is
 			// cancelled first, then HYT00 is reported as a query timeout. The cancel-response wait
@@ -706,7 +706,7 @@ public class BaseStatement implements Statement, ExtStatement {
 					if (!tmpdirError && connection.implConnection.exposeEmptyDBMDResultSetOnExecutionError()) {
 						generateEmptyDatabaseMetaDataResultSet = true;
 						currentResultType = 2;
-						exceptionNotProcessed = true;
+						emptyResultSetExposed = true;
 					} else {
 						// collapse into a generic HY000 exception, keeping the chain.
 						SQLException nextException = e.getNextException();
@@ -715,7 +715,7 @@ public class BaseStatement implements Statement, ExtStatement {
 						e = new SQLException(e.getLocalizedMessage(), "HY000");
 						e.setNextException(nextException);
 					}
-					if (! exceptionNotProcessed) {
+					if (! emptyResultSetExposed) {
 						throw e;
 					}
 				}
@@ -727,7 +727,7 @@ public class BaseStatement implements Statement, ExtStatement {
 			postImplExecute(false);
 		}
 
-		return exceptionNotProcessed;
+		return emptyResultSetExposed;
 	}
 
 	/**
@@ -1233,8 +1233,8 @@ public class BaseStatement implements Statement, ExtStatement {
 				// Only searchability values 3 and 4 are kept, so the columns can appear in the
 				// where clause of the emulated updates.
 				if (excludeNonSearchable &&
-				(column.isSearchable != 4) &&
-				(column.isSearchable != 3)) {
+				(column.isSearchable != BaseColumn.SEARCHABLE) &&
+				(column.isSearchable != BaseColumn.EXCEPT_LIKE)) {
 					continue;
 				}
 				if (numberOfValidColumns > 0) {
@@ -1397,9 +1397,9 @@ public class BaseStatement implements Statement, ExtStatement {
 					// the socket read timeout enforces the query timeout
 					queryTimeoutSocket.setSoTimeout(queryTimeout * 1000);
 				} catch (SocketException e) {
-					String[] s = new String[1];
-					s[0] = e.getMessage();
-					throw exceptions.getException(6105, s,
+					String[] args = new String[1];
+					args[0] = e.getMessage();
+					throw exceptions.getException(6105, args,
 					"08001");
 				}
 			} else if (queryTimeoutEnforcer != null) {
@@ -1412,8 +1412,8 @@ public class BaseStatement implements Statement, ExtStatement {
 	 * Pass true to move to EXECUTED on success. Clearing the timeout always happens, so no timeout
 	 * set for one execute fires during later idle time.
 	 */
-	void postImplExecute(boolean bool) throws SQLException {
-		if (bool == true) {  // whether to transit
+	void postImplExecute(boolean transitionToExecuted) throws SQLException {
+		if (transitionToExecuted == true) {  // whether to transit
 			commonTransitionToState(STATE_EXECUTED);
 		}
 
@@ -1438,18 +1438,18 @@ public class BaseStatement implements Statement, ExtStatement {
 	// close reset
 	//--------------------------------------------------------------------------
 
-	protected final void closeCurrentResults(int closeType, boolean boolNew)
+	protected final void closeCurrentResults(int closeType, boolean clearColumns)
 	throws SQLException {
 		this.currentRowsAffectedCount = ROWS_AFFECTED_UNINITIALIZED;
 
 		try {
 			if (!currentResultSets.empty()) {
 				switch (closeType) {
-				case 1:
+				case CLOSE_CURRENT_RESULT:
 					// close only the current result set
 					((BaseResultSet) currentResultSets.peek()).close();
 					break;
-				case 2:
+				case KEEP_CURRENT_RESULT:
 					// keep the current result set open while moving on
 					BaseResultSet resultSet = (BaseResultSet) currentResultSets.peek();
 					BaseImplResultSet implResultSet = resultSet.implResultSet;
@@ -1457,13 +1457,12 @@ public class BaseStatement implements Statement, ExtStatement {
 					// Keeps the current result set readable after the driver moves on. If the
 					// driver cannot keep it open, its remaining rows are cached client-side in an
 					// insensitive wrapper.
-					if ((implResultSet.getColumnAccess() == 1) ||
+					if ((implResultSet.getColumnAccess() == BaseImplResultSet.COLUMN_ACCESS_IN_ORDER) ||
 					(resultSet.lastColumnAccessed == -1)) {
 						lastColumnAccessed = resultSet.lastColumnAccessed;
 					}
 
-					boolean bool = implResultSet.setupForNextResultSetInMultipleResult(lastColumnAccessed);
-					if (!bool) {
+					if (!implResultSet.setupForNextResultSetInMultipleResult(lastColumnAccessed)) {
 						// put in the insensitivity.
 						BaseImplResultSetClientSideInsensitive insensitivity =
 						new BaseImplResultSetClientSideInsensitive(connection);
@@ -1483,7 +1482,7 @@ public class BaseStatement implements Statement, ExtStatement {
 						lastColumnAccessed);
 					}
 					break;
-				case 3:
+				case CLOSE_ALL_RESULTS:
 					// close all open result sets
 					while (!currentResultSets.empty()) {
 						((BaseResultSet) currentResultSets.peek()).close();
@@ -1493,7 +1492,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				}
 			}
 		} finally {
-			if (boolNew) {
+			if (clearColumns) {
 				this.currentColumns = null;
 			}
 		}
@@ -1985,13 +1984,13 @@ public class BaseStatement implements Statement, ExtStatement {
 		}
 		String statementText = buffer.toString();
 		commonTransitionToState(STATE_UNPREPARED);
-		BaseSQL batchSQL2 = new BaseSQL(statementText,
+		BaseSQL combinedSQL = new BaseSQL(statementText,
 		implStatement.getRequiredSQLProcessing(statementText),
 		connection.implConnection.quotingChar,
 		connection.implConnection.intoIsOptional,
 		connection.getEscapeTranslator(),
 		exceptions);
-		implStatement.setSQL(batchSQL2);
+		implStatement.setSQL(combinedSQL);
 
 		try {
 			commonExecute();
@@ -2046,7 +2045,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	}
 
 	public final boolean getMoreResults() throws SQLException {
-		return this.getMoreResults(3);
+		return this.getMoreResults(CLOSE_ALL_RESULTS);
 	}
 
 	public void addBatch(String sqlText) throws SQLException {
@@ -2119,7 +2118,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	 *          reported success; false otherwise, including when another
 	 *          cancel is already pending.
 	 */
-	private boolean sendCancelRequest(int timeout) throws SQLException {
+	private boolean sendCancelRequest(int status) throws SQLException {
 
 		// At most one cancel is in flight. A second concurrent cancel returns false at once
 		// instead of waiting.
@@ -2133,11 +2132,11 @@ public class BaseStatement implements Statement, ExtStatement {
 		try {
 			if ((state != STATE_CLOSED) && (connection.implConnection != null)) {
 				if (executeState == EXECUTE_STATE_EXECUTING) {
-					success = implStatement.cancelWithStatus(timeout);
+					success = implStatement.cancelWithStatus(status);
 				} else {
 					// nothing executing: on a user cancel with cancelBehavior=1,
 					// drain all remaining results.
-					if (timeout == 0 /* User API */) {
+					if (status == 0 /* User API */) {
 						String cancelBehavior = connection.connectProps.get("cancelBehavior");
 						if ((cancelBehavior != null) && cancelBehavior.equals("1")) {
 							synchronized (synchronizer) {
@@ -2231,7 +2230,7 @@ public class BaseStatement implements Statement, ExtStatement {
 	 * the caller is already closing.
 	 */
 	protected final void resultSetClosed(BaseResultSet resultSet) {
-		currentResultSets.removeElement((Object) resultSet);
+		currentResultSets.removeElement(resultSet);
 
 		// a database metadata statement is closed together with its result set
 		if (this.databaseMetaDataResultSet != 0) {
@@ -2309,12 +2308,12 @@ public class BaseStatement implements Statement, ExtStatement {
 				closeCurrentResults(currentResultSetClosed, true);
 				currentColumns = null;
 
-				boolean bool = getNextResultType();
+				boolean isResultSet = getNextResultType();
 				if (this.currentResultType != 1) {
 					multipleResultsReturned = true;
 				}
 
-				return bool;
+				return isResultSet;
 			}
 		}
 	}
@@ -2425,7 +2424,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				return executeUpdateInternal();
 			} else if (this.connection.getMetaData().supportsGetGeneratedKeys() &&
 			(((this.connection.workarounds) &
-			1) > 0)) {
+			BaseConnection.WA_HIBERNATE_GENERATED_KEYS) > 0)) {
 				if (columnIndexes == null) {
 					String[] args = {"Statement.executeUpdate(String, int[])"};
 					throw exceptions.getException(6069, args);
@@ -2434,7 +2433,7 @@ public class BaseStatement implements Statement, ExtStatement {
 					throw exceptions.getException(6118,
 					args);
 				} else {
-					return executeUpdate(sqlText, 1);
+					return executeUpdate(sqlText, RETURN_GENERATED_KEYS);
 				}
 			} else {
 				String[] args = {"Statement.executeUpdate(String, int[])"};
@@ -2474,7 +2473,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				preProcessSQL(sqlText);
 				return executeUpdateInternal();
 			} else if (this.connection.getMetaData().supportsGetGeneratedKeys() &&
-			(((this.connection.workarounds) & 1) > 0)) {
+			(((this.connection.workarounds) & BaseConnection.WA_HIBERNATE_GENERATED_KEYS) > 0)) {
 				if (columnNames == null) {
 					String[] args = {"Statement.executeUpdate(String, String[])"};
 					throw exceptions.getException(6069, args);
@@ -2483,7 +2482,7 @@ public class BaseStatement implements Statement, ExtStatement {
 					throw exceptions.getException(6118,
 					args);
 				} else {
-					return executeUpdate(sqlText, 1);
+					return executeUpdate(sqlText, RETURN_GENERATED_KEYS);
 				}
 			} else {
 				String[] args = {"Statement.executeUpdate(String, String[])"};
@@ -2548,7 +2547,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				return executeInternal();
 			} else if (this.connection.getMetaData().supportsGetGeneratedKeys() &&
 			(((this.connection.workarounds) &
-			1) > 0)) {
+			BaseConnection.WA_HIBERNATE_GENERATED_KEYS) > 0)) {
 				if (columnIndexes == null) {
 					String[] args = {"Statement.execute(String, int[])"};
 					throw exceptions.getException(6069, args);
@@ -2557,7 +2556,7 @@ public class BaseStatement implements Statement, ExtStatement {
 					throw exceptions.getException(6118,
 					args);
 				} else {
-					return execute(sqlText, 1);
+					return execute(sqlText, RETURN_GENERATED_KEYS);
 				}
 			} else {
 				String[] args = {"Statement.execute(String, int[])"};
@@ -2598,7 +2597,7 @@ public class BaseStatement implements Statement, ExtStatement {
 				return executeInternal();
 			} else if (this.connection.getMetaData().supportsGetGeneratedKeys() &&
 			(((this.connection.workarounds) &
-			1) > 0)) {
+			BaseConnection.WA_HIBERNATE_GENERATED_KEYS) > 0)) {
 				if (columnNames == null) {
 					String[] args = {"Statement.execute(String, String[])"};
 					throw exceptions.getException(6069, args);
@@ -2607,7 +2606,7 @@ public class BaseStatement implements Statement, ExtStatement {
 					throw exceptions.getException(6118,
 					args);
 				} else {
-					return execute(sqlText, 1);
+					return execute(sqlText, RETURN_GENERATED_KEYS);
 				}
 			} else {
 				String[] args = {"Statement.execute(String, String[])"};
